@@ -1,0 +1,67 @@
+package com.common.lib;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.common.lib.utils.ResourceUtil;
+
+import java.util.List;
+
+/**
+ * 切换语言适配器
+ */
+
+public class SwitchLanguageAdapter extends BaseAdapter {
+    private Context context;
+    private List<String> data;
+
+    /**
+     * The list is held by reference, so changes to it appear only after notifyDataSetChanged.
+     */
+    public SwitchLanguageAdapter(List<String> data, Context context) {
+        this.data = data;
+        this.context = context;
+    }
+
+    @Override
+    public int getCount() {
+        return data.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return data.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        // The id is just the position, so ids are not stable when the list changes.
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View converView, ViewGroup parent) {
+        ViewHodler hodler = null;
+        // A new row is inflated only when none is recycled. The layout and text view are found by
+        // name through ResourceUtil.
+        if (converView == null) {
+            converView = LayoutInflater.from(context).inflate(ResourceUtil.getLayoutId(context, "switchlanguage_item"), parent, false);
+            hodler = new ViewHodler();
+            hodler.language_text = (TextView) converView.findViewById(ResourceUtil.getId(context, "language_item_text"));
+            converView.setTag(hodler);
+        } else {
+            hodler = (ViewHodler) converView.getTag();
+        }
+        // Set on every call, because a recycled row still shows its previous language.
+        hodler.language_text.setText(data.get(position));
+        return converView;
+    }
+
+    public class ViewHodler {
+        TextView language_text;
+    }
+}

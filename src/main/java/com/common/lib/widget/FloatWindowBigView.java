@@ -1,0 +1,160 @@
+package com.common.lib.widget;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.common.lib.sdk.MenuActivity;
+import com.common.lib.utils.CommonTool;
+
+/**
+ * Large floating window that slides in from the left or right edge; any leftOrRight other than 0
+ * uses the right-side layout and animations.
+ */
+public class FloatWindowBigView extends LinearLayout {
+    private Context context;
+    /**
+     * 大悬浮窗位置，0靠左边、1靠右边
+     */
+    private int leftOrRight;
+    private View contentView;
+    private ImageView imageView;
+    private LinearLayout layout0;
+    private LinearLayout layout1;
+    private LinearLayout layout2;
+    private LinearLayout layout3;
+    private LinearLayout layout4;
+    /**
+     * 动画是否正在执行
+     */
+    public static boolean isAnimation = false;
+
+    public FloatWindowBigView(Context context, int leftOrRight) {
+        super(context);
+        this.leftOrRight = leftOrRight;
+        this.context = context;
+        if (leftOrRight == 0) {
+            String who = "sysdk_layout_big_float_left";
+            // Layouts and animations are looked up by resource name at runtime rather than through
+            // R constants.
+            int layoutId = CommonTool.getResourceId(context, who, "layout");
+            LayoutInflater.from(context).inflate(layoutId, this);
+        } else {
+            String who = "sysdk_layout_big_float_right";
+            int layoutId = CommonTool.getResourceId(context, who, "layout");
+            LayoutInflater.from(context).inflate(layoutId, this);
+        }
+        // 设置大窗口动画
+        bigFloatShowAnimation(leftOrRight);
+        setupViews();
+    }
+
+    /**
+     * 设置大悬浮窗口动画
+     */
+    private void bigFloatShowAnimation(int leftOrRight) {
+        if (!isAnimation) {
+            isAnimation = true;
+            Animation animation;
+            if (leftOrRight == 0) {
+                String who = "sysdk_slide_in_left";
+                int animId = CommonTool.getResourceId(context, who, "anim");
+                animation = AnimationUtils.loadAnimation(context, animId);
+            } else {
+                String who = "sysdk_slide_in_right";
+                int animId = CommonTool.getResourceId(context, who, "anim");
+                animation = AnimationUtils.loadAnimation(context, animId);
+            }
+            animation.setAnimationListener(new Animation.AnimationListener() {
+                @Override
+                public void onAnimationStart(Animation animation) {
+                }
+
+                @Override
+                public void onAnimationRepeat(Animation animation) {
+                }
+
+                @Override
+                public void onAnimationEnd(Animation animation) {
+                    // The small window is removed only once the slide-in has finished.
+                    FloatWindowMgr.removeSmallWindow(getContext());
+                    isAnimation = false;
+                }
+            });
+        }
+    }
+
+    /**
+     * 设置大悬浮窗口退出动画
+     */
+    private void bigFloatExitAnimation(int leftOrRight) {
+        if (!isAnimation) {
+            isAnimation = true;
+            Animation animation = null;
+            if (0 == leftOrRight) {
+                String who = "sysdk_slide_out_left";
+                int animId = CommonTool.getResourceId(context, who, "anim");
+                animation = AnimationUtils.loadAnimation(context, animId);
+            } else if (1 == leftOrRight) {
+                String who = "sysdk_slide_out_right";
+                int animId = CommonTool.getResourceId(context, who, "anim");
+                animation = AnimationUtils.loadAnimation(context, animId);
+            }
+            // The status is set before the small window is created, and the small window is
+            // created before the big one is removed.
+            FloatWindowMgr.winStatus = 1;
+            FloatWindowMgr.createSmallWindow(context);
+            animation.setAnimationListener(new Animation.AnimationListener() {
+                @Override
+                public void onAnimationStart(Animation animation) {
+                }
+
+                @Override
+                public void onAnimationRepeat(Animation animation) {
+                }
+
+                @Override
+                public void onAnimationEnd(Animation animation) {
+                    isAnimation = false;
+                    // The flag is cleared before removal, so a new animation may start from here.
+                    FloatWindowMgr.removeBigWindow(context);
+                }
+            });
+        }
+    }
+
+    private void setupViews() {
+        String who = "sy_big_float_iv";
+        // The inflated layout must contain a view with this tag; findViewWithTag returns null
+        // otherwise.
+        imageView = (ImageView) findViewWithTag(who);
+        imageView.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(context, MenuActivity.class);
+                context.startActivity(intent);
+            }
+        });
+    }
+
+    private void jumpActicity(Class cls) {
+        Intent intent = new Intent(context, cls);
+        // Required when the context is not an Activity, or startActivity throws.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+
+    private void backHide() {
+        // Status 3 is recorded before any window is removed or created.
+        FloatWindowMgr.winStatus = 3;
+        FloatWindowMgr.removeBigWindow(context);
+        FloatWindowMgr.createSmallWindow(context);
+        FloatWindowMgr.createHideWindow(context);
+        FloatWindowMgr.removeSmallWindow(context);
+    }
+}
