@@ -229,7 +229,7 @@ public class BaseCommonApi implements BaseApi {
         params.setGid(gid);
         info.setVersion(VersionUtil.versionName(context));
         info.setRefer("android");
-        info.setDevice_manufacturer(DeviceUtil.getOsName());
+        info.setDevice_brand(DeviceUtil.getOsName());
         info.setDevice_model(DeviceUtil.getModel());
         info.setDevice_id(DeviceUtil.getAndroidId(context));
         info.setSystem_version(DeviceUtil.getSystemVersion());

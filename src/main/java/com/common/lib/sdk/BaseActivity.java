@@ -177,7 +177,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
     /**
      * @param R_ID str资源的ID字符串
      */
-    public View findViewById(String R_ID) {
+    public <T extends View> T findViewById(String R_ID) {
         return super.findViewById((ResourceUtil.getId(mContext, R_ID)));
     }
 

@@ -153,10 +153,10 @@ public class HuaWeiPayActivity extends Activity{
 
 
                 // Without a logged-in user no order is requested. A toast is shown and this
-                // activity is closed through AppManager.
+                // activity is closed.
                 if (DataStore.getInstance().getUserInfo() == null) {
                     Toast.makeText(mContext, R.string.please_login_first, Toast.LENGTH_SHORT).show();
-                    AppManager.getAppManager().finishActivity(HuaWeiPayActivity.class);
+                    finish();
                     return;
                 }
                 UserInfo.DataBean bean = DataStore.getInstance().getUserInfo();

@@ -1,0 +1,10 @@
+package com.common.lib.listener;
+
+/**
+ * Result of the device activation request.
+ */
+public interface ActiveListener {
+    void initSuccess();
+
+    void initError();
+}

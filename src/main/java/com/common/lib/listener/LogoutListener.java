@@ -1,0 +1,10 @@
+package com.common.lib.listener;
+
+/**
+ * Result of a logout request.
+ */
+public interface LogoutListener {
+    void onLogoutSuccess();
+
+    void onLogoutFailed(String message);
+}

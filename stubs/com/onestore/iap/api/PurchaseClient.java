@@ -1,0 +1,262 @@
+package com.onestore.iap.api;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.PrivateKey;
+import java.security.Signature;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+/**
+ * Stand-in for the ONE store IAP client (com.onestore.iap.api.PurchaseClient) and its store. It
+ * sells only the in-app products the host registered, and it is unpaid: every purchase ends
+ * cancelled, with no purchase data, unless a test sets it paid. A paid receipt is signed
+ * (SHA512withRSA) with the key the test set, or carries an empty signature when none was set.
+ * The store is always reachable and signed in. Listeners are called on the main thread.
+ */
+public class PurchaseClient {
+
+    private static final String TAG = "PurchaseClient";
+    private static final Map<String, ProductDetail> products = new LinkedHashMap<>();
+    /**
+     * Paid purchases not consumed yet, by purchase id.
+     */
+    private static final Map<String, PurchaseData> owned = new LinkedHashMap<>();
+    private static boolean paid;
+    private static PrivateKey signer;
+
+    private final Handler main = new Handler(Looper.getMainLooper());
+    private PurchaseFlowListener purchaseFlowListener;
+
+    public PurchaseClient(Context context, String publicKey) {
+    }
+
+    public static void register(String productId, String title, String price) {
+        products.put(productId, new ProductDetail(productId, IapEnum.ProductType.IN_APP.getType(), price, title));
+    }
+
+    public static void setPaid(boolean isPaid) {
+        paid = isPaid;
+    }
+
+    public static void setSigner(PrivateKey key) {
+        signer = key;
+    }
+
+    public static void launchUpdateOrInstallFlow(Activity activity) {
+        Log.i(TAG, "the stand-in store needs no install or update");
+    }
+
+    public void connect(ServiceConnectionListener listener) {
+        main.post(listener::onConnected);
+    }
+
+    public void terminate() {
+        Log.i(TAG, "terminate");
+    }
+
+    public void isBillingSupportedAsync(int apiVersion, BillingSupportedListener listener) {
+        main.post(listener::onSuccess);
+    }
+
+    public void launchLoginFlowAsync(int apiVersion, Activity activity, int requestCode, LoginFlowListener listener) {
+        main.post(listener::onSuccess);
+    }
+
+    /**
+     * Answers the asked products that the store has; none found is RESULT_ITEM_UNAVAILABLE.
+     */
+    public void queryProductsAsync(int apiVersion, ArrayList<String> productIds, String productType, QueryProductsListener listener) {
+        List<ProductDetail> found = new ArrayList<>();
+        for (String productId : productIds) {
+            ProductDetail detail = products.get(productId);
+            if (detail != null && detail.getType().equals(productType)) {
+                found.add(detail);
+            }
+        }
+        main.post(() -> {
+            if (found.isEmpty()) {
+                listener.onError(IapResult.RESULT_ITEM_UNAVAILABLE);
+            } else {
+                listener.onSuccess(found);
+            }
+        });
+    }
+
+    public void queryPurchasesAsync(int apiVersion, String productType, QueryPurchaseListener listener) {
+        List<PurchaseData> found = new ArrayList<>();
+        for (PurchaseData purchase : owned.values()) {
+            if (products.get(purchase.getProductId()).getType().equals(productType)) {
+                found.add(purchase);
+            }
+        }
+        main.post(() -> listener.onSuccess(found, productType));
+    }
+
+    /**
+     * Opens the stand-in purchase screen for result; its result goes to handlePurchaseData.
+     */
+    public void launchPurchaseFlowAsync(int apiVersion, Activity activity, int requestCode, String productId, String productName,
+                                        String productType, String developerPayload, String gameUserId,
+                                        boolean promotionApplicable, PurchaseFlowListener listener) {
+        if (!products.containsKey(productId)) {
+            main.post(() -> listener.onError(IapResult.RESULT_ITEM_UNAVAILABLE));
+            return;
+        }
+        for (PurchaseData purchase : owned.values()) {
+            if (purchase.getProductId().equals(productId)) {
+                main.post(() -> listener.onError(IapResult.RESULT_ITEM_ALREADY_OWNED));
+                return;
+            }
+        }
+        purchaseFlowListener = listener;
+        Intent intent = new Intent(activity, OneStorePurchaseActivity.class)
+                .putExtra("productId", productId)
+                .putExtra("developerPayload", developerPayload);
+        activity.startActivityForResult(intent, requestCode);
+    }
+
+    /**
+     * Hands the purchase screen's result (extras "purchaseData" and "purchaseSignature") to the
+     * purchase listener; false when it holds no purchase.
+     */
+    public boolean handlePurchaseData(Intent data) {
+        PurchaseFlowListener listener = purchaseFlowListener;
+        purchaseFlowListener = null;
+        String json = data == null ? null : data.getStringExtra("purchaseData");
+        if (listener == null) {
+            return false;
+        }
+        try {
+            if (json != null) {
+                listener.onSuccess(new PurchaseData(json, data.getStringExtra("purchaseSignature")));
+                return true;
+            }
+        } catch (JSONException e) {
+            Log.e(TAG, "unreadable purchase data", e);
+        }
+        listener.onError(IapResult.RESULT_USER_CANCELED);
+        return false;
+    }
+
+    public void consumeAsync(int apiVersion, PurchaseData purchaseData, ConsumeListener listener) {
+        boolean consumed = owned.remove(purchaseData.getPurchaseId()) != null;
+        main.post(() -> {
+            if (consumed) {
+                listener.onSuccess(purchaseData);
+            } else {
+                listener.onError(IapResult.RESULT_ITEM_NOT_OWNED);
+            }
+        });
+    }
+
+    /**
+     * The result of the stand-in purchase screen: null while the store is unpaid, else a signed
+     * receipt, which the store then counts as owned until consumed.
+     */
+    static Intent purchase(Context context, String productId, String developerPayload) {
+        if (!paid) {
+            Log.i(TAG, "purchase of " + productId + " cancelled: the store is unpaid");
+            return null;
+        }
+        try {
+            String json = new JSONObject()
+                    .put("orderId", UUID.randomUUID().toString())
+                    .put("packageName", context.getPackageName())
+                    .put("productId", productId)
+                    .put("purchaseTime", System.currentTimeMillis())
+                    .put("purchaseId", UUID.randomUUID().toString())
+                    .put("developerPayload", developerPayload)
+                    .put("purchaseState", 0)
+                    .toString();
+            String signature = sign(json);
+            PurchaseData purchase = new PurchaseData(json, signature);
+            owned.put(purchase.getPurchaseId(), purchase);
+            return new Intent().putExtra("purchaseData", json).putExtra("purchaseSignature", signature);
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static String sign(String content) {
+        if (signer == null) {
+            return "";
+        }
+        try {
+            Signature signature = Signature.getInstance("SHA512withRSA");
+            signature.initSign(signer);
+            signature.update(content.getBytes(StandardCharsets.UTF_8));
+            return Base64.getEncoder().encodeToString(signature.sign());
+        } catch (GeneralSecurityException e) {
+            Log.e(TAG, "cannot sign", e);
+            return "";
+        }
+    }
+
+    public interface ServiceConnectionListener {
+
+        void onConnected();
+
+        void onDisconnected();
+
+        void onErrorNeedUpdateException();
+    }
+
+    /**
+     * The errors every store call can report.
+     */
+    public interface IapListener {
+
+        void onError(IapResult result);
+
+        void onErrorRemoteException();
+
+        void onErrorSecurityException();
+
+        void onErrorNeedUpdateException();
+    }
+
+    public interface BillingSupportedListener extends IapListener {
+
+        void onSuccess();
+    }
+
+    public interface LoginFlowListener extends IapListener {
+
+        void onSuccess();
+    }
+
+    public interface QueryProductsListener extends IapListener {
+
+        void onSuccess(List<ProductDetail> productDetailList);
+    }
+
+    public interface QueryPurchaseListener extends IapListener {
+
+        void onSuccess(List<PurchaseData> purchaseDataList, String productType);
+    }
+
+    public interface PurchaseFlowListener extends IapListener {
+
+        void onSuccess(PurchaseData purchaseData);
+    }
+
+    public interface ConsumeListener extends IapListener {
+
+        void onSuccess(PurchaseData purchaseData);
+    }
+}
