@@ -6,10 +6,11 @@ import android.os.Looper;
 
 import com.unity3d.player.UnityPlayer;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
- * The Android host's part for the start and the tests: runs the main looper until the SDK's
+ * The Android host's part for the start and the tests: runs the main looper, and its clock, until the SDK's
  * background requests have answered, printing each Unity message as it arrives.
  */
 public class Host {
@@ -18,7 +19,7 @@ public class Host {
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             printMessages();
             if (condition.getAsBoolean()) {
                 return;
