@@ -37,6 +37,7 @@ public class Host {
 
     public static void printMessages() {
         synchronized (UnityPlayer.messages) {
+            printed = Math.min(printed, UnityPlayer.messages.size());
             for (; printed < UnityPlayer.messages.size(); printed++) {
                 String[] m = UnityPlayer.messages.get(printed);
                 System.out.println("Unity message: " + m[0] + "." + m[1] + "(\"" + m[2] + "\")");

@@ -93,7 +93,7 @@ public abstract class SdkTestBase {
         try {
             HttpURLConnection c = (HttpURLConnection) new URL(server.getBaseUrl() + Constant.DATA_SDK_REGISTER).openConnection();
             c.setDoOutput(true);
-            c.getOutputStream().write(("name=" + name + "&password=" + password + "&password_2=" + password).getBytes());
+            c.getOutputStream().write(("name=" + name + "&password=" + password + "&password_2=" + password + "&channel_id=3").getBytes());
             c.getInputStream().readAllBytes();
         } catch (IOException e) {
             throw new AssertionError(e);
