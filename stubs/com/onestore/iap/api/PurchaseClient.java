@@ -8,36 +8,26 @@ import android.os.Looper;
 import android.util.Log;
 
 import org.json.JSONException;
-import org.json.JSONObject;
 
-import java.nio.charset.StandardCharsets;
-import java.security.GeneralSecurityException;
-import java.security.PrivateKey;
-import java.security.Signature;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.UUID;
 
 /**
  * Stand-in for the ONE store IAP client (com.onestore.iap.api.PurchaseClient) and its store. It
- * sells only the in-app products the host registered, and it is unpaid: every purchase ends
- * cancelled, with no purchase data, unless a test sets it paid. A paid receipt is signed
- * (SHA512withRSA) with the key the test set, or carries an empty signature when none was set.
- * The store is always reachable and signed in. Listeners are called on the main thread.
+ * sells only the in-app products the host registered, and it is unpaid: its purchase screen ends
+ * every purchase cancelled, with no purchase data. The store is always reachable and signed in.
+ * Listeners are called on the main thread.
  */
 public class PurchaseClient {
 
     private static final String TAG = "PurchaseClient";
     private static final Map<String, ProductDetail> products = new LinkedHashMap<>();
     /**
-     * Paid purchases not consumed yet, by purchase id.
+     * Purchases handed over by handlePurchaseData and not consumed yet, by purchase id.
      */
     private static final Map<String, PurchaseData> owned = new LinkedHashMap<>();
-    private static boolean paid;
-    private static PrivateKey signer;
 
     private final Handler main = new Handler(Looper.getMainLooper());
     private PurchaseFlowListener purchaseFlowListener;
@@ -47,14 +37,6 @@ public class PurchaseClient {
 
     public static void register(String productId, String title, String price) {
         products.put(productId, new ProductDetail(productId, IapEnum.ProductType.IN_APP.getType(), price, title));
-    }
-
-    public static void setPaid(boolean isPaid) {
-        paid = isPaid;
-    }
-
-    public static void setSigner(PrivateKey key) {
-        signer = key;
     }
 
     public static void launchUpdateOrInstallFlow(Activity activity) {
@@ -132,7 +114,8 @@ public class PurchaseClient {
 
     /**
      * Hands the purchase screen's result (extras "purchaseData" and "purchaseSignature") to the
-     * purchase listener; false when it holds no purchase.
+     * purchase listener, the store then counting that purchase as owned until consumed; false when
+     * it holds no purchase.
      */
     public boolean handlePurchaseData(Intent data) {
         PurchaseFlowListener listener = purchaseFlowListener;
@@ -143,7 +126,9 @@ public class PurchaseClient {
         }
         try {
             if (json != null) {
-                listener.onSuccess(new PurchaseData(json, data.getStringExtra("purchaseSignature")));
+                PurchaseData purchase = new PurchaseData(json, data.getStringExtra("purchaseSignature"));
+                owned.put(purchase.getPurchaseId(), purchase);
+                listener.onSuccess(purchase);
                 return true;
             }
         } catch (JSONException e) {
@@ -162,49 +147,6 @@ public class PurchaseClient {
                 listener.onError(IapResult.RESULT_ITEM_NOT_OWNED);
             }
         });
-    }
-
-    /**
-     * The result of the stand-in purchase screen: null while the store is unpaid, else a signed
-     * receipt, which the store then counts as owned until consumed.
-     */
-    static Intent purchase(Context context, String productId, String developerPayload) {
-        if (!paid) {
-            Log.i(TAG, "purchase of " + productId + " cancelled: the store is unpaid");
-            return null;
-        }
-        try {
-            String json = new JSONObject()
-                    .put("orderId", UUID.randomUUID().toString())
-                    .put("packageName", context.getPackageName())
-                    .put("productId", productId)
-                    .put("purchaseTime", System.currentTimeMillis())
-                    .put("purchaseId", UUID.randomUUID().toString())
-                    .put("developerPayload", developerPayload)
-                    .put("purchaseState", 0)
-                    .toString();
-            String signature = sign(json);
-            PurchaseData purchase = new PurchaseData(json, signature);
-            owned.put(purchase.getPurchaseId(), purchase);
-            return new Intent().putExtra("purchaseData", json).putExtra("purchaseSignature", signature);
-        } catch (JSONException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private static String sign(String content) {
-        if (signer == null) {
-            return "";
-        }
-        try {
-            Signature signature = Signature.getInstance("SHA512withRSA");
-            signature.initSign(signer);
-            signature.update(content.getBytes(StandardCharsets.UTF_8));
-            return Base64.getEncoder().encodeToString(signature.sign());
-        } catch (GeneralSecurityException e) {
-            Log.e(TAG, "cannot sign", e);
-            return "";
-        }
     }
 
     public interface ServiceConnectionListener {

@@ -7,10 +7,6 @@ public class ConsumeOwnedPurchaseReq {
 
     private String purchaseToken;
 
-    public String getPurchaseToken() {
-        return purchaseToken;
-    }
-
     public void setPurchaseToken(String purchaseToken) {
         this.purchaseToken = purchaseToken;
     }
