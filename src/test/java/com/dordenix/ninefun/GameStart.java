@@ -4,7 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
+import android.provider.Settings;
 import android.view.ViewGroup;
 
 import com.common.lib.DataStore;
@@ -15,9 +15,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 
 import java.time.Duration;
+import java.util.UUID;
 
 import sdkserver.SdkServer;
 
@@ -31,6 +33,9 @@ public class GameStart {
     @Test
     public void start() {
         SdkServer server = SdkServer.start();
+        // The device's id, as a real device has one.
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.ANDROID_ID, UUID.randomUUID().toString().substring(0, 16));
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         System.out.println("Launched " + splash.getClass().getName() + ", showing the splash image");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
