@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.ViewGroup;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
@@ -16,7 +15,6 @@ import com.common.lib.DataStore;
 import com.common.lib.R;
 import com.common.lib.sdk.AnnouncementActivity;
 import com.common.lib.sdk.SDKLoginActivity;
-import com.common.lib.sdk.SDKOtherLoginActivity;
 import com.common.lib.utils.SharedPreferenceUtil;
 
 import org.junit.Test;
@@ -25,19 +23,6 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Job 9: the account login screen (SDKLoginActivity) opened from the login chooser. */
 public class AccountLoginTest extends SdkTestBase {
-
-    /** login() through the chooser to the account screen. */
-    private SDKLoginActivity openLoginScreen() {
-        main.login();
-        Host.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
-        SDKOtherLoginActivity chooser = next(main);
-        click(chooser, "view_account_login");
-        return next(chooser);
-    }
-
-    private static String text(SDKLoginActivity login, String id) {
-        return ((EditText) view(login, id)).getText().toString();
-    }
 
     @Test
     public void loginRemembersAccountInDropDownAndOpensAnnouncement() {

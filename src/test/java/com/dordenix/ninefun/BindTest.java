@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.common.lib.R;
 import com.common.lib.sdk.FinishEmaliFindActivity;
@@ -25,33 +24,15 @@ import com.common.lib.utils.SharedPreferenceUtil;
 import com.unity3d.player.UnityPlayer;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.UUID;
 
 /** Binding an email or a platform account to the signed-in user, from the account menu. */
 public class BindTest extends SdkTestBase {
-    private static final String BOUND = "【Bound】";
-    private static final String NOT_BOUND = "【Go to bind】";
-
-    /** The menu as the float button starts it, once the bind state has come. */
-    private MenuActivity menu() {
-        shadowOf(main).clearNextStartedActivities();
-        MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
-        Host.waitFor(() -> text(menu, "tv_mail_bind").startsWith("【"));
-        return menu;
-    }
-
-    private static String text(Activity activity, String id) {
-        return ((TextView) view(activity, id)).getText().toString();
-    }
-
     /** login() through the chooser's Google button, the stand-in signing in with that account. */
     private void googleLogin(String id) {
-        main.login();
-        Host.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
-        SDKOtherLoginActivity chooser = next(main);
+        SDKOtherLoginActivity chooser = openChooser();
         click(chooser, "view_google_login");
         Intent signIn = shadowOf(chooser).getNextStartedActivity();
         shadowOf(chooser).receiveResult(signIn, Activity.RESULT_OK, new Intent().putExtra("id", id)

@@ -28,9 +28,7 @@ public class FastLoginTest extends SdkTestBase {
 
     /** login() through the chooser to quick start, once it has filled the account in. */
     private SDKFastLoginActivity openFastLogin() {
-        main.login();
-        Host.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
-        SDKOtherLoginActivity chooser = next(main);
+        SDKOtherLoginActivity chooser = openChooser();
         click(chooser, "view_fast_login");
         SDKFastLoginActivity fast = next(chooser);
         Host.waitFor(() -> ((EditText) view(fast, "et_user_name")).length() > 0);

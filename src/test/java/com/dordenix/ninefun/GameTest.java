@@ -13,7 +13,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.common.lib.DataStore;
-import com.common.lib.sdk.SDKOtherLoginActivity;
 import com.common.lib.utils.SharedPreferenceUtil;
 
 import org.junit.Test;

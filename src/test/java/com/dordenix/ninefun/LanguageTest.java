@@ -42,9 +42,7 @@ public class LanguageTest extends SdkTestBase {
     @Test
     public void choosingEnglishStoresItAndScreensShowEnglish() {
         initGame();
-        main.login();
-        Host.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
-        SDKOtherLoginActivity chooser = next(main);
+        SDKOtherLoginActivity chooser = openChooser();
         assertTrue(texts(view(chooser, "view_account_login"), new ArrayList<>()).contains("账号登录"));
 
         click(chooser, "login_language_cut");

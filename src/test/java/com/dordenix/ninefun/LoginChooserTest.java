@@ -31,12 +31,6 @@ import java.util.UUID;
 /** The login chooser that login() opens, and the sign-ins it starts (job 8). */
 public class LoginChooserTest extends SdkTestBase {
 
-    private SDKOtherLoginActivity openChooser() {
-        main.login();
-        Host.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
-        return next(main);
-    }
-
     /** The account a user picks on a sign-in screen: extras id, name, email, token. */
     private static Intent account(String name) {
         String id = UUID.randomUUID().toString().substring(0, 8);

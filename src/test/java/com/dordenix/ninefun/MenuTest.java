@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.common.lib.DataStore;
 import com.common.lib.R;
@@ -26,21 +25,6 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The account menu that the float button opens. */
 public class MenuTest extends SdkTestBase {
-    private static final String BOUND = "【Bound】";
-    private static final String NOT_BOUND = "【Go to bind】";
-
-    /** The menu as the float button starts it, once the bind state has come. */
-    private MenuActivity menu() {
-        shadowOf(main).clearNextStartedActivities();
-        MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
-        Host.waitFor(() -> text(menu, "tv_mail_bind").startsWith("【"));
-        return menu;
-    }
-
-    private static String text(Activity activity, String id) {
-        return ((TextView) view(activity, id)).getText().toString();
-    }
-
     /** Clicks a bind row and answers the sign-in screen it starts with a stand-in account (null = cancel). */
     private static void signIn(MenuActivity menu, String row, Class<?> screen, String id) {
         click(menu, row);

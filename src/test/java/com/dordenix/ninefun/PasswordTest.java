@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import com.common.lib.sdk.ResetpasswordsActivity;
 import com.common.lib.sdk.SDKLoginActivity;
-import com.common.lib.sdk.SDKOtherLoginActivity;
 import com.common.lib.sdk.SdkFindPasswordActivity;
 
 import org.junit.Test;
@@ -20,11 +19,7 @@ public class PasswordTest extends SdkTestBase {
 
     /** From the account login screen to the reset screen, with the code mailed for the account. */
     private ResetpasswordsActivity mailCode(String name) {
-        main.login();
-        Host.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
-        SDKOtherLoginActivity chooser = next(main);
-        click(chooser, "view_account_login");
-        login = next(chooser);
+        login = openLoginScreen();
         click(login, "tv_forgot_psd");
         SdkFindPasswordActivity find = next(login);
         type(find, "findpsw_et_username", name);

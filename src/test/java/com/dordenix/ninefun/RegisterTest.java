@@ -24,9 +24,7 @@ public class RegisterTest extends SdkTestBase {
 
     /** login() through the chooser and the account screen's register link; waits for the captcha. */
     private SDKRegisterActivity openRegister() {
-        main.login();
-        Host.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
-        SDKOtherLoginActivity chooser = next(main);
+        SDKOtherLoginActivity chooser = openChooser();
         click(chooser, "view_account_login");
         SDKLoginActivity login = next(chooser);
         click(login, "ll_register");

@@ -7,12 +7,14 @@ import android.content.Intent;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
 import com.appsflyer.AppsFlyerLib;
 import com.common.lib.DataStore;
 import com.common.lib.sdk.Constant;
+import com.common.lib.sdk.MenuActivity;
 import com.common.lib.sdk.SDKLoginActivity;
 import com.common.lib.sdk.SDKOtherLoginActivity;
 import com.common.lib.utils.AppManager;
@@ -101,13 +103,34 @@ public abstract class SdkTestBase {
         return new String[]{name, password};
     }
 
-    /** login() through the chooser and the account screen; returns the account screen. */
-    protected SDKLoginActivity accountLogin(String[] account) {
+    /** login() with no saved token: the login chooser it opens. */
+    protected SDKOtherLoginActivity openChooser() {
         main.login();
         Host.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
-        SDKOtherLoginActivity chooser = next(main);
+        return next(main);
+    }
+
+    /** login() through the chooser to the account login screen. */
+    protected SDKLoginActivity openLoginScreen() {
+        SDKOtherLoginActivity chooser = openChooser();
         click(chooser, "view_account_login");
-        SDKLoginActivity login = next(chooser);
+        return next(chooser);
+    }
+
+    protected static final String BOUND = "【Bound】";
+    protected static final String NOT_BOUND = "【Go to bind】";
+
+    /** The account menu as the float button starts it, once the bind state has come. */
+    protected MenuActivity menu() {
+        shadowOf(main).clearNextStartedActivities();
+        MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
+        Host.waitFor(() -> text(menu, "tv_mail_bind").startsWith("【"));
+        return menu;
+    }
+
+    /** login() through the chooser and the account screen; returns the account screen. */
+    protected SDKLoginActivity accountLogin(String[] account) {
+        SDKLoginActivity login = openLoginScreen();
         type(login, "et_user_name", account[0]);
         type(login, "et_user_psd", account[1]);
         click(login, "tv_login");
@@ -117,6 +140,10 @@ public abstract class SdkTestBase {
 
     protected static <T extends View> T view(Activity activity, String id) {
         return activity.findViewById(ResourceUtil.getId(activity, id));
+    }
+
+    protected static String text(Activity activity, String id) {
+        return ((TextView) view(activity, id)).getText().toString();
     }
 
     protected static void type(Activity activity, String id, String text) {

@@ -17,7 +17,6 @@ import com.common.lib.entity.UserInfo;
 import com.common.lib.listener.IapApiCallback;
 import com.common.lib.net.CallBackUtil;
 import com.common.lib.net.UrlHttpUtil;
-import com.common.lib.utils.AppManager;
 import com.common.lib.utils.CipherUtil;
 import com.common.lib.utils.CommonUtil;
 import com.common.lib.utils.ExceptionHandle;
