@@ -21,7 +21,6 @@ import com.common.lib.sdk.SDKVerifyEmaliCodeActivity;
 import com.common.lib.sdk.SendEmailCodeActivity;
 import com.common.lib.utils.ResourceUtil;
 import com.common.lib.utils.SharedPreferenceUtil;
-import com.unity3d.player.UnityPlayer;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -107,6 +106,7 @@ public class BindTest extends SdkTestBase {
 
         click(menu, "tv_platform_bind");
         SDKBindPlatformActivity bind = next(menu);
+        assertNull("one bind screen", shadowOf(menu).getNextStartedActivity());
         String name = "p" + id;
         type(bind, "et_user_name", name);
         type(bind, "et_user_psd", "secret" + id);
@@ -115,10 +115,7 @@ public class BindTest extends SdkTestBase {
         assertNotEquals("", SharedPreferenceUtil.getPreference(main, "token", ""));
         assertEquals(BOUND, text(menu(), "tv_platform_bind"));
 
-        main.logout();
-        Host.waitFor(() -> Host.message("onLogout") != null);
-        UnityPlayer.messages.clear();
-        shadowOf(main).clearNextStartedActivities();
+        logoutGame();
         accountLogin(new String[]{name, "secret" + id});
         assertTrue(Host.message("onLogin").startsWith("0,"));
     }

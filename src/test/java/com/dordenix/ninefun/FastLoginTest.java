@@ -59,6 +59,14 @@ public class FastLoginTest extends SdkTestBase {
         File card = new File(scan.getData().getPath());
         assertEquals(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), card.getParentFile());
         assertTrue(card.getName().endsWith(".png") && card.length() > 0);
+
+        String userId = DataStore.getInstance().getUserInfo().getId();
+        logoutGame();
+        fast = openFastLogin();
+        assertEquals(name, ((EditText) view(fast, "et_user_name")).getText().toString());
+        click(fast, "view_save_start_game");
+        Host.waitFor(() -> Host.message("onLogin") != null);
+        assertTrue("a second quick start reaches the same user", Host.message("onLogin").startsWith("0," + userId + ","));
     }
 
     @Test

@@ -17,7 +17,6 @@ import com.common.lib.sdk.WebSiteActivity;
 import com.facebook.login.FacebookLoginActivity;
 import com.google.android.gms.auth.api.signin.GoogleSignInActivity;
 import com.ljoy.chatbot.sdk.ELvaChatServiceSdk;
-import com.unity3d.player.UnityPlayer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -25,8 +24,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The account menu that the float button opens. */
 public class MenuTest extends SdkTestBase {
-    /** Clicks a bind row and answers the sign-in screen it starts with a stand-in account (null = cancel). */
-    private static void signIn(MenuActivity menu, String row, Class<?> screen, String id) {
+    /** Clicks a bind or sign-in row and answers the sign-in screen it starts with a stand-in account (null = cancel). */
+    private static void signIn(Activity menu, String row, Class<?> screen, String id) {
         click(menu, row);
         Intent intent = shadowOf(menu).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
@@ -59,6 +58,12 @@ public class MenuTest extends SdkTestBase {
         click(menu, "tv_google_bind");
         click(menu, "tv_facebook_bind");
         assertNull("bound rows start no sign-in", shadowOf(menu).getNextStartedActivity());
+
+        String userId = DataStore.getInstance().getUserInfo().getId();
+        logoutGame();
+        signIn(openChooser(), "view_facebook_login", FacebookLoginActivity.class, "f" + account[0]);
+        Host.waitFor(() -> Host.message("onLogin") != null);
+        assertTrue("the bound Facebook account signs in to its user", Host.message("onLogin").startsWith("0," + userId + ","));
     }
 
     @Test
@@ -69,10 +74,7 @@ public class MenuTest extends SdkTestBase {
         MenuActivity firstMenu = menu();
         signIn(firstMenu, "tv_google_bind", GoogleSignInActivity.class, "shared" + first[0]);
         Host.waitFor(firstMenu::isFinishing);
-        main.logout();
-        Host.waitFor(() -> Host.message("onLogout") != null);
-        UnityPlayer.messages.clear();
-        shadowOf(main).clearNextStartedActivities();
+        logoutGame();
         accountLogin(newAccount());
 
         MenuActivity menu = menu();

@@ -20,6 +20,7 @@ import com.common.lib.sdk.SDKOtherLoginActivity;
 import com.common.lib.utils.AppManager;
 import com.common.lib.utils.FloatMenuManager;
 import com.common.lib.utils.ResourceUtil;
+import com.common.lib.utils.SharedPreferenceUtil;
 import com.facebook.appevents.AppEventsLogger;
 import com.unity3d.player.UnityPlayer;
 
@@ -58,6 +59,8 @@ public abstract class SdkTestBase {
         DataStore.getInstance().clearData();
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.ANDROID_ID, UUID.randomUUID().toString().substring(0, 16));
+        // A device that has agreed to the protocol; ProtocolTest starts on one that has not.
+        SharedPreferenceUtil.savePreference(RuntimeEnvironment.getApplication(), "is_agree_protocol", true);
         mainController = Robolectric.buildActivity(MainActivity.class).setup();
         main = mainController.get();
         DataStore.getInstance().setBaseUrl(server.getBaseUrl());
@@ -101,6 +104,14 @@ public abstract class SdkTestBase {
             throw new AssertionError(e);
         }
         return new String[]{name, password};
+    }
+
+    /** logout() as the game calls it, waiting for its callback; messages and started screens start anew. */
+    protected void logoutGame() {
+        main.logout();
+        Host.waitFor(() -> Host.message("onLogout") != null);
+        UnityPlayer.messages.clear();
+        shadowOf(main).clearNextStartedActivities();
     }
 
     /** login() with no saved token: the login chooser it opens. */

@@ -291,7 +291,6 @@ public class MenuActivity extends BaseActivity {
             if (platformFlag == false) {
                 //执行平台绑定
                 SDKBindPlatformActivity.open((Activity) mContext);
-                startActivity(new Intent(mContext, SDKBindPlatformActivity.class));
             } else {
                 Log.e(TAG, "onClick: facebook已经绑定了  -- > ");
             }

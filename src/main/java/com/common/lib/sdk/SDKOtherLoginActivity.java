@@ -590,6 +590,11 @@ public class SDKOtherLoginActivity extends BaseActivity {
      */
     public static void Open(Activity activity) {
         if (activity == null) return;
+        // A device that has not agreed to the protocol sees the protocol screen first; it opens this one on agreeing.
+        if (!(boolean) SharedPreferenceUtil.getPreference(activity, "is_agree_protocol", false)) {
+            SDKProtocolActivity.open(activity);
+            return;
+        }
         Intent intent = new Intent(activity, SDKOtherLoginActivity.class);
         // Stores the calling activity in DataStore before the activity starts.
         DataStore.getInstance().setContext(activity);
