@@ -25,6 +25,12 @@ public class OAuthLogin {
     private static final String PROFILE_URL = "https://openapi.naver.com/v1/nid/me";
     private static final OAuthLogin instance = new OAuthLogin();
 
+    /**
+     * Set by a test to play a profile API that cannot be reached: requestApi then answers null, as
+     * Naver's does when the request fails.
+     */
+    public static boolean profileUnreachable;
+
     private String clientName;
     private OAuthLoginHandler handler;
     private Intent account;
@@ -99,11 +105,12 @@ public class OAuthLogin {
     }
 
     /**
-     * Answers the profile URL for the signed-in account's access token; null for anything else.
+     * Answers the profile URL for the signed-in account's access token; null for anything else,
+     * or while the profile API is unreachable.
      */
     public String requestApi(Context context, String accessToken, String url) {
         Intent signedIn = account;
-        if (signedIn == null || !PROFILE_URL.equals(url) || !TextUtils.equals(accessToken, signedIn.getStringExtra("token"))) {
+        if (profileUnreachable || signedIn == null || !PROFILE_URL.equals(url) || !TextUtils.equals(accessToken, signedIn.getStringExtra("token"))) {
             return null;
         }
         try {

@@ -92,6 +92,18 @@ public class BindTest extends SdkTestBase {
     }
 
     @Test
+    public void emailVerifyBeforeAnyLoginSendsTheCode() {
+        initGame();
+        main.baseChildApi.emailVerify(main);
+        SendEmailCodeActivity send = next(main);
+        String email = "b" + UUID.randomUUID().toString().substring(0, 6) + "@mail.test";
+        type(send, "et_send_email", email);
+        click(send, "btn_send_email");
+        Host.waitFor(() -> shadowOf(send).peekNextStartedActivity() != null);
+        assertEquals(email, text(next(send), "text_verifyemailcode"));
+    }
+
+    @Test
     public void platformBindGivesGoogleUserAnAccountAndKeepsToken() {
         initGame();
         String id = UUID.randomUUID().toString().substring(0, 8);

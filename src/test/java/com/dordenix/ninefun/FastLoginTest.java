@@ -1,11 +1,13 @@
 package com.dordenix.ninefun;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.widget.EditText;
 
@@ -67,6 +69,24 @@ public class FastLoginTest extends SdkTestBase {
         click(fast, "view_save_start_game");
         Host.waitFor(() -> Host.message("onLogin") != null);
         assertTrue("a second quick start reaches the same user", Host.message("onLogin").startsWith("0," + userId + ","));
+    }
+
+    @Test
+    public void quickStartWaitsForStoragePermissionToSaveAccountCard() {
+        initGame();
+        SDKFastLoginActivity fast = openFastLogin();
+        click(fast, "view_save_start_game");
+        Host.waitFor(() -> Host.message("onLogin") != null);
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(fast).getLastRequestedPermission().requestedPermissions[0]);
+        assertFalse("the screen with the new password stays while the permission is asked", fast.isFinishing());
+
+        // The user allows storage on the permission dialog.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        fast.onRequestPermissionsResult(shadowOf(fast).getLastRequestedPermission().requestCode,
+                new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .anyMatch(i -> Intent.ACTION_MEDIA_SCANNER_SCAN_FILE.equals(i.getAction())));
+        assertTrue(fast.isFinishing());
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
@@ -18,12 +19,19 @@ import com.facebook.login.FacebookLoginActivity;
 import com.google.android.gms.auth.api.signin.GoogleSignInActivity;
 import com.huawei.hms.support.hwid.HuaweiIdSignInActivity;
 import com.nhn.android.naverlogin.NaverLoginActivity;
+import com.nhn.android.naverlogin.OAuthLogin;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.lang.reflect.Proxy;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
@@ -70,6 +78,11 @@ public class LoginChooserTest extends SdkTestBase {
     private static void settle() {
         long end = System.currentTimeMillis() + 500;
         Host.waitFor(() -> System.currentTimeMillis() > end);
+    }
+
+    /** Whether a loading view still covers the screen. */
+    private static boolean loadingShown() {
+        return ShadowDialog.getShownDialogs().stream().anyMatch(Dialog::isShowing);
     }
 
     @Test
@@ -149,6 +162,50 @@ public class LoginChooserTest extends SdkTestBase {
         assertNull(Host.message("onLogin"));
         assertFalse(DataStore.getInstance().isLogin());
         assertFalse(chooser.isFinishing());
+        assertFalse("no loading view is left over the chooser", loadingShown());
+    }
+
+    @Test
+    public void naverProfileFailureStopsLoadingAndSaysSo() {
+        initGame();
+        SDKOtherLoginActivity chooser = openChooser();
+        click(chooser, "view_naver_login");
+        OAuthLogin.profileUnreachable = true;
+        try {
+            answerNaver(chooser, account("Nam Naver"));
+            settle();
+        } finally {
+            OAuthLogin.profileUnreachable = false;
+        }
+        assertEquals(main.getString(R.string.account_login_failure), ShadowToast.getTextOfLatestToast());
+        assertFalse(loadingShown());
+        assertNull(Host.message("onLogin"));
+    }
+
+    @Test
+    public void huaweiSignInAnsweredByErrorPageDoesNotLogIn() throws IOException {
+        initGame();
+        DataStore.getInstance().getUrlData().setShow_login_channel("2");
+        SDKOtherLoginActivity chooser = openChooser();
+        // The backend's host answers with an HTML error page instead of JSON.
+        HttpServer gateway = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        gateway.createContext("/", ex -> {
+            byte[] page = "<html><body>502 Bad Gateway</body></html>".getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, page.length);
+            ex.getResponseBody().write(page);
+            ex.close();
+        });
+        gateway.start();
+        try {
+            DataStore.getInstance().setBaseUrl("http://127.0.0.1:" + gateway.getAddress().getPort() + "/");
+            click(chooser, "view_huawei_login");
+            answer(chooser, HuaweiIdSignInActivity.class, Activity.RESULT_OK, account("Hua Huawei"));
+            Host.waitFor(chooser::isFinishing);
+        } finally {
+            gateway.stop(0);
+        }
+        assertNull(Host.message("onLogin"));
+        assertFalse(DataStore.getInstance().isLogin());
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.widget.CheckBox;
 import android.widget.ImageView;
 
 import com.common.lib.DataStore;
@@ -37,6 +38,7 @@ public class RegisterTest extends SdkTestBase {
         type(register, "et_user_name", name);
         type(register, "et_user_psd", password);
         type(register, "et_user_psd2", password2);
+        ((CheckBox) view(register, "cb_protocol")).setChecked(true);
     }
 
     @Test
@@ -60,6 +62,11 @@ public class RegisterTest extends SdkTestBase {
         fill(register, "n" + UUID.randomUUID().toString().substring(0, 8), "secret1", "secret2");
         click(register, "tv_register");
         assertEquals(register.getString(R.string.login_psd_not_equals), ShadowToast.getTextOfLatestToast());
+
+        fill(register, "n" + UUID.randomUUID().toString().substring(0, 8), "secret1", "secret1");
+        ((CheckBox) view(register, "cb_protocol")).setChecked(false);
+        click(register, "tv_register");
+        assertEquals(register.getString(R.string.login_protocol_not_agree), ShadowToast.getTextOfLatestToast());
 
         fill(register, taken[0], "secret1", "secret1");
         click(register, "tv_register");

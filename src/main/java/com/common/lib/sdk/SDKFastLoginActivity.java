@@ -384,7 +384,10 @@ public class SDKFastLoginActivity extends BaseActivity {
                     //注册完成之后进入到游戏公告界面
                     AnnouncementActivity.Open(mContext);
 
-                    finish();//关闭activity
+                    // While the storage permission is being asked for, its answer closes this screen.
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                        finish();//关闭activity
+                    }
                 } else {
                     LoadView.stopLoading();
                     if (userInfo != null) {

@@ -144,9 +144,9 @@ public class SDKLoginActivity extends BaseActivity {
                 try {
                     L.e("请求结果", response);
                     final UserInfo userInfo = FastJson.pareseObject(response, UserInfo.class);
-                    if (userInfo == null || userInfo.getCode() != 1) {
+                    if (userInfo == null || userInfo.getCode() != 1 || userInfo.getData() == null) {
                         LoadView.stopLoading();
-                        ToastUtil.showInfo(SDKLoginActivity.this.mContext, userInfo.getMsg());
+                        ToastUtil.showInfo(SDKLoginActivity.this.mContext, userInfo == null ? getString(R.string.please_check_net) : userInfo.getMsg());
                         return;
                     }
                     if (cb_remember_psd.isChecked()) {
@@ -236,8 +236,8 @@ public class SDKLoginActivity extends BaseActivity {
                 }
             } else {
                 getcachedata = SharedPreferenceUtil.getSelectBean(mContext, "selectphone");
-                if (data != null && data.size() > 0) {
-                    SelectPhone selectPhone = data.get(0);
+                if (getcachedata != null && getcachedata.size() > 0) {
+                    SelectPhone selectPhone = getcachedata.get(0);
                     cacheaccount = selectPhone.getName();
                     cachepsw = selectPhone.getPassword();
                     if (!TextUtils.isEmpty(cacheaccount)) {
@@ -520,7 +520,7 @@ public class SDKLoginActivity extends BaseActivity {
         if (TextUtils.isEmpty(history)) {
             SharedPreferenceUtil.savePreference(this, "account_history_list", account);
         } else {
-            if (!history.contains(account)) {
+            if (!("," + history + ",").contains("," + account + ",")) {
                 history = account + "," + history;
                 SharedPreferenceUtil.savePreference(this, "account_history_list", history);
             }

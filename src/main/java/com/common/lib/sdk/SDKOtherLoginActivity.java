@@ -383,7 +383,14 @@ public class SDKOtherLoginActivity extends BaseActivity {
                         @Override
                         public void onGetMessageFail() {
                             L.e("Naver用户信息", "获取用户信息失败");
-                            Toast.makeText(SDKOtherLoginActivity.this, R.string.account_login_failure, Toast.LENGTH_SHORT).show();
+                            // Called on the profile request's own thread.
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    LoadView.stopLoading(3);
+                                    Toast.makeText(SDKOtherLoginActivity.this, R.string.account_login_failure, Toast.LENGTH_SHORT).show();
+                                }
+                            });
                         }
                     });
                 }
@@ -733,7 +740,7 @@ public class SDKOtherLoginActivity extends BaseActivity {
                                 if (DataStore.getInstance() != null && DataStore.getInstance().getAppLoginListener() != null) {
                                     // The global listener is told about success only when the
                                     // server code is 1. The activity finishes either way.
-                                    if (userInfo.getCode() == 1){
+                                    if (userInfo != null && userInfo.getCode() == 1){
                                         DataStore.getInstance().getAppLoginListener().onLoginSuccess(data, 1);
 
                                     }
@@ -762,6 +769,7 @@ public class SDKOtherLoginActivity extends BaseActivity {
                 // On failure, the exception is cast to the HMS ApiException so its status code can
                 // be logged.
                 Log.i(TAG, "signIn failed: " + ((com.huawei.hms.common.ApiException) authHuaweiIdTask.getException()).getStatusCode());
+                LoadView.stopLoading(3);
             }
         }
         // Reached only through signInCode, which asks for a profile and an authorization code

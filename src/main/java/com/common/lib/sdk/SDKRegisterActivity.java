@@ -143,6 +143,7 @@ public class SDKRegisterActivity extends BaseActivity {
         tv_register.setOnClickListener(this);
         ll_login.setOnClickListener(this);
         view_random_generate.setOnClickListener(this);
+        tv_protocol.setOnClickListener(this);
         goback_rl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -180,7 +181,6 @@ public class SDKRegisterActivity extends BaseActivity {
         psd2 = et_user_psd2.getText().toString().trim();
         if (TextUtils.isEmpty(account)) {
             Toast.makeText(this, R.string.login_account_null, Toast.LENGTH_SHORT).show();
-            Toast.makeText(this, R.string.simplified_Chinese, Toast.LENGTH_SHORT).show();
             return;
         }
         if (TextUtils.isEmpty(psd)) {
@@ -201,6 +201,10 @@ public class SDKRegisterActivity extends BaseActivity {
         }
         if (!psd.equals(psd2)) {
             Toast.makeText(this, R.string.login_psd_not_equals, Toast.LENGTH_SHORT).show();
+            return;
+        }
+        if (!cb_protocol.isChecked()) {
+            Toast.makeText(this, R.string.login_protocol_not_agree, Toast.LENGTH_SHORT).show();
             return;
         }
         registerServer();

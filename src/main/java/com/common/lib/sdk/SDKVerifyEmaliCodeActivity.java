@@ -122,9 +122,9 @@ public class SDKVerifyEmaliCodeActivity extends BaseActivity {
                         finish();
                     }
                 } catch (JSONException e) {
-                    // A body that is not JSON is only printed; the screen stays open with no
-                    // message.
+                    // A body that is not JSON is told as a network failure; the screen stays open.
                     e.printStackTrace();
+                    ToastUtil.showNetwork(mContext);
                 }
             }
         });

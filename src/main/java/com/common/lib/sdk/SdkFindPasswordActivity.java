@@ -131,9 +131,9 @@ public class SdkFindPasswordActivity extends BaseActivity {
                         finish();
                     }
                 } catch (JSONException e) {
-                    // A body that is not JSON is only printed; no message is shown and the screen
-                    // stays open.
+                    // A body that is not JSON is told as a network failure; the screen stays open.
                     e.printStackTrace();
+                    ToastUtil.showNetwork(mContext);
                 }
             }
         });

@@ -127,9 +127,9 @@ public class SendEmailCodeActivity extends BaseActivity {
             return;
         }
         //取账号--游客跟其他类型账号获取方式不同
-        login_channel = DataStore.getInstance().getUserInfo().getLogin_channel();
-        // Channel "4" (visitor) reads the account from "account_fast"; every other channel reads
-        // it from "account".
+        login_channel = DataStore.getInstance().getUserInfo() == null ? null : DataStore.getInstance().getUserInfo().getLogin_channel();
+        // Channel "4" (visitor) reads the account from "account_fast"; every other channel, or no
+        // user info, reads it from "account".
         if ("4".equals(login_channel)) {
             // The field changes only when the stored value is non-empty; otherwise it keeps its
             // earlier value, which is null on the first tap.
@@ -180,9 +180,9 @@ public class SendEmailCodeActivity extends BaseActivity {
                         finish();
                     }
                 } catch (JSONException e) {
-                    // A body that is not JSON is only printed; the screen stays open with no
-                    // message.
+                    // A body that is not JSON is told as a network failure; the screen stays open.
                     e.printStackTrace();
+                    ToastUtil.showNetwork(mContext);
                 }
             }
         });
