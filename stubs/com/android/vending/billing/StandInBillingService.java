@@ -4,6 +4,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.RemoteException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -68,7 +69,8 @@ public class StandInBillingService extends IInAppBillingService.Stub {
     }
 
     @Override
-    public Bundle getBuyIntent(int apiVersion, String packageName, String sku, String type, String developerPayload) {
+    public Bundle getBuyIntent(int apiVersion, String packageName, String sku, String type, String developerPayload)
+            throws RemoteException {
         Bundle answer = new Bundle();
         if (!products.containsKey(sku)) {
             answer.putInt("RESPONSE_CODE", RESULT_ITEM_UNAVAILABLE);

@@ -293,7 +293,7 @@ public class BaseCommonApi implements BaseApi {
         };
         /*初始化AppFlyers*/
         AppsFlyerLib.getInstance().init(DataStore.getInstance().getAfDevKey(), conversionDataListener, context.getApplicationContext());
-        AppsFlyerLib.getInstance().setCustomerUserId("DemoPlayer");
+        AppsFlyerLib.getInstance().setCustomerUserId(DeviceUtil.getGUID(context));
         String androidId = DeviceUtil.getGUID(context);
         AppsFlyerLib.getInstance().setAndroidIdData(androidId);
         /*启动数据收集*/
@@ -493,6 +493,12 @@ public class BaseCommonApi implements BaseApi {
                         handler.sendMessage(msg);
                     } catch (RemoteException e) {
                         e.printStackTrace();
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                AppManager.getAppManager().finishActivity(GooglePayActivity.class);
+                            }
+                        });
                     }
 
                 }
@@ -681,7 +687,7 @@ public class BaseCommonApi implements BaseApi {
                     } catch (RemoteException e) {
                         e.printStackTrace();
                     }
-                    PendingIntent pendingIntent = buy_intent.getParcelable("BUY_INTENT");
+                    PendingIntent pendingIntent = buy_intent == null ? null : buy_intent.getParcelable("BUY_INTENT");
                     try {
                         if (context != null && pendingIntent != null && pendingIntent.getIntentSender() != null) {
                             L.e("--->支付", "startIntentSenderForResult");
@@ -728,12 +734,14 @@ public class BaseCommonApi implements BaseApi {
                 if(retryTimes<3){
                     checkGoogleOrder(inAppPurchaseData,inAppDataSignature,consumerData,productData,payListener);
                 }else {
+                    retryTimes = 0;
                     payListener.onFailed(errorCode,errorMessage);
                 }
             }
 
             @Override
             public void onResponseData(String response) {
+                retryTimes = 0;
                 payListener.onSuccess(response);
                 L.e("请求返回", response);
 
@@ -748,6 +756,9 @@ public class BaseCommonApi implements BaseApi {
 
     @Override
     public void queryGoods(Context context) {
+        if (mService == null) {
+            return;
+        }
         try {
             Bundle ownedItems = mService.getPurchases(3, context.getPackageName(),
                     "inapp", null);
@@ -1049,6 +1060,9 @@ public class BaseCommonApi implements BaseApi {
     public void googleLogout() {
         Log.e(TAG, "googleLogout: 谷歌被调用到   ");
         FirebaseAuth.getInstance().signOut();
+        if (mContext != null) {
+            GoogleSignIn.getClient(mContext, GoogleSignInOptions.DEFAULT_SIGN_IN).signOut();
+        }
         if (mAuth != null) {
             Log.e(TAG, "googleLogout: 谷歌登录退出成功  ");
             FirebaseAuth.getInstance().signOut();
@@ -1075,6 +1089,7 @@ public class BaseCommonApi implements BaseApi {
                             tokenSign(acct, listener,channel);
                         } else {
                             Log.w(TAG, "signInWithCredential:failure", task.getException());
+                            listener.onLoginFailed(0, task.getException().getMessage());
                         }
 
 
@@ -1423,7 +1438,7 @@ public class BaseCommonApi implements BaseApi {
     }
 
     public void destroyGooglePayService(Context context){
-        if(mService!=null) {
+        if(mServiceConn!=null) {
             context.unbindService(mServiceConn);
         }
     }
@@ -1766,12 +1781,14 @@ public class BaseCommonApi implements BaseApi {
                 if(retryTimes<3){
                     checkOneStoreOrder(purchaseData,signature,packageName,developerPayload,payListener);
                 }else {
+                    retryTimes = 0;
                     payListener.onFailed(errorCode,errorMessage);
                 }
             }
 
             @Override
             public void onResponseData(String response) {
+                retryTimes = 0;
                 payListener.onSuccess(response);
                 L.e("请求返回", response);
 
@@ -1895,6 +1912,10 @@ public class BaseCommonApi implements BaseApi {
                     JSONObject json = new JSONObject(response);
                     String msg = json.optString("msg");
                     int code = json.optInt("code");
+                    if (code != 1) {
+                        listener.serviceloginerror();
+                        return;
+                    }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -1937,6 +1958,10 @@ public class BaseCommonApi implements BaseApi {
                     JSONObject json = new JSONObject(response);
                     String msg = json.optString("msg");
                     int code = json.optInt("code");
+                    if (code != 1) {
+                        listener.submitRoleinfoerror();
+                        return;
+                    }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

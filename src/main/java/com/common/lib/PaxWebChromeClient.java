@@ -133,9 +133,8 @@ public class PaxWebChromeClient extends WebChromeClient {
     }
 
     /**
-     * On RESULT_OK with no data, the single-file callback gets null and the multi-file callback
-     * gets a one-element array holding null. Cancel answers both callbacks whatever requestCode
-     * is. Any other result code leaves them pending.
+     * On RESULT_OK with no data, both callbacks get null. Cancel answers both callbacks whatever
+     * requestCode is. Any other result code leaves them pending.
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         L.e("requestCode===", requestCode + "====");
@@ -150,7 +149,7 @@ public class PaxWebChromeClient extends WebChromeClient {
                 if (uploadFiles != null) {
                     Uri result = data == null || resultCode != Activity.RESULT_OK ? null : data.getData();
                     L.e("result--->", String.valueOf(result));
-                    uploadFiles.onReceiveValue(new Uri[]{result});
+                    uploadFiles.onReceiveValue(result == null ? null : new Uri[]{result});
                     uploadFiles = null;
                 }
             }

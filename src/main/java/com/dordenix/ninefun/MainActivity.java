@@ -464,9 +464,11 @@ public class MainActivity extends UnityPlayerActivity {
 
     public void trackEventRevenue(String token) {
         AdjustEvent adjustEvent = new AdjustEvent(token);
-        // Revenue is counted in USD from the price string saved by pay. Double.valueOf throws if
-        // that string is null or not numeric.
-        adjustEvent.setRevenue(Double.valueOf(price), "USD");
+        // Revenue is counted in USD from the price string saved by pay; with no price saved, the
+        // event is tracked without revenue. Double.valueOf throws if the string is not numeric.
+        if (price != null) {
+            adjustEvent.setRevenue(Double.valueOf(price), "USD");
+        }
         Adjust.trackEvent(adjustEvent);
     }
 

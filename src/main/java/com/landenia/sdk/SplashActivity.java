@@ -14,6 +14,7 @@ import com.common.lib.AbsSplashActivity;
  */
 public abstract class SplashActivity extends AbsSplashActivity {
     private ImageView imageView;
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -27,12 +28,18 @@ public abstract class SplashActivity extends AbsSplashActivity {
         // in the app's package.
         setContentView(getResources().getIdentifier("activity_splash", "layout", getPackageName()));
         imageView = (ImageView) findViewById(getResources().getIdentifier("iv_splash", "id", getPackageName()));
-        // onSplashFinish runs after a fixed 2000 ms, whatever else is happening.
-        new Handler().postDelayed(new Runnable() {
+        // onSplashFinish runs after a fixed 2000 ms, unless the splash is destroyed first.
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 onSplashFinish();
             }
         }, 2000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

@@ -1,6 +1,7 @@
 package com.dordenix.ninefun;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
 
@@ -10,10 +11,12 @@ import com.appsflyer.AppsFlyerLib;
 import com.common.lib.entity.CosumerData;
 import com.common.lib.entity.ProductData;
 import com.common.lib.sdk.GameAction;
+import com.common.lib.utils.DeviceUtil;
 import com.facebook.appevents.AppEventsConstants;
 import com.facebook.appevents.AppEventsLogger;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.Map;
 
@@ -46,6 +49,12 @@ public class EventsTest extends SdkTestBase {
     private static void clearEvents() {
         AppsFlyerLib.events.clear();
         AppEventsLogger.events.clear();
+    }
+
+    @Test
+    public void appsFlyerCustomerIdIsThisInstallsId() {
+        assertTrue(ShadowLog.getLogsForTag("AppsFlyerLib").stream()
+                .anyMatch(log -> log.msg.equals("customer user id " + DeviceUtil.getGUID(main))));
     }
 
     @Test

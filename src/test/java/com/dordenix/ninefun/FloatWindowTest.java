@@ -17,6 +17,8 @@ import com.common.lib.DataStore;
 import com.common.lib.R;
 import com.common.lib.sdk.MenuActivity;
 import com.common.lib.utils.SharedPreferenceUtil;
+import com.common.lib.widget.FloatWindowBigView;
+import com.common.lib.widget.FloatWindowMgr;
 import com.common.lib.widget.FloatWindowSmallView;
 
 import org.junit.Test;
@@ -93,6 +95,18 @@ public class FloatWindowTest extends SdkTestBase {
 
         main.baseChildApi.hideFloatView(main);
         assertEquals(List.of(), floatWindows());
+    }
+
+    @Test
+    public void bigWindowSlidesInThenReplacesFloatButton() {
+        initGame();
+        accountLogin(newAccount());
+        FloatWindowMgr.createBigWindow(main);
+        assertEquals(List.of("FloatWindowSmallView", "FloatWindowBigView"), floatWindows());
+        idle(500);
+        assertEquals(List.of("FloatWindowBigView"), floatWindows());
+        assertFalse(FloatWindowBigView.isAnimation);
+        main.baseChildApi.hideFloatView(main);
     }
 
     @Test

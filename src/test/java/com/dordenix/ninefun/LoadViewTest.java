@@ -2,6 +2,7 @@ package com.dordenix.ninefun;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import com.common.lib.widget.LoadView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.ref.WeakReference;
 import java.time.Duration;
 
 /** The SDK's loading dialog over the game. */
@@ -42,6 +44,22 @@ public class LoadViewTest extends SdkTestBase {
             assertFalse(dialog.isShowing());
             assertEquals(1, calls[0]);
         }
+    }
+
+    @Test
+    public void closedLoadingIsReleasedOnceAnotherShows() {
+        LoadView.showLoading(main, "first");
+        WeakReference<Dialog> first = new WeakReference<>(shown("first"));
+        LoadView.stopLoading();
+        LoadView.showLoading(main, "second");
+        shown("second");
+        LoadView.stopLoading();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.reset(); // Robolectric's own record of shown dialogs
+        for (int i = 0; i < 20 && first.get() != null; i++) {
+            System.gc();
+        }
+        assertNull(first.get());
     }
 
     @Test

@@ -16,6 +16,7 @@ import com.common.lib.listener.AppLoginListener;
 import com.common.lib.sdk.SDKOtherLoginActivity;
 import com.facebook.login.FacebookLoginActivity;
 import com.google.android.gms.auth.api.signin.GoogleSignInActivity;
+import com.google.firebase.auth.FirebaseAuth;
 import com.huawei.hms.support.hwid.HuaweiIdSignInActivity;
 import com.nhn.android.naverlogin.NaverLoginActivity;
 
@@ -94,6 +95,23 @@ public class LoginChooserTest extends SdkTestBase {
         click(chooser, "view_google_login");
         answer(chooser, GoogleSignInActivity.class, Activity.RESULT_OK, account("Gina Google"));
         assertGameLoggedInAs("Gina Google");
+    }
+
+    @Test
+    public void googleSignInThatFirebaseRefusesTellsGameLoginFailed() {
+        initGame();
+        SDKOtherLoginActivity chooser = openChooser();
+        click(chooser, "view_google_login");
+        FirebaseAuth.refusal = new Exception("Firebase unreachable");
+        try {
+            answer(chooser, GoogleSignInActivity.class, Activity.RESULT_OK, account("Gina Google"));
+            Host.waitFor(() -> Host.message("onLogin") != null);
+        } finally {
+            FirebaseAuth.refusal = null;
+        }
+        assertEquals("1", Host.message("onLogin"));
+        assertEquals("Firebase unreachable", ShadowToast.getTextOfLatestToast());
+        assertFalse(DataStore.getInstance().isLogin());
     }
 
     @Test

@@ -8,6 +8,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.DeadObjectException;
+import android.os.RemoteException;
 
 import com.android.vending.billing.BillingPurchaseActivity;
 import com.android.vending.billing.StandInBillingService;
@@ -46,11 +49,16 @@ public class PayTest extends SdkTestBase {
 
     /** pay() as the game calls it, with the stand-in Play billing service bound; returns the pay screen. */
     private GooglePayActivity googlePay() {
+        return googlePay(new StandInBillingService(RuntimeEnvironment.getApplication()));
+    }
+
+    /** pay() as the game calls it, with that Play billing service bound; returns the pay screen. */
+    private GooglePayActivity googlePay(StandInBillingService store) {
         Application app = RuntimeEnvironment.getApplication();
         StandInBillingService.register("gem60", "60 gems", "$1.99", 1990000, "USD");
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
                 new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending"),
-                new ComponentName("com.android.vending", "InAppBillingService"), new StandInBillingService(app));
+                new ComponentName("com.android.vending", "InAppBillingService"), store);
         initGame();
         accountLogin(newAccount());
         shadowOf(main).clearNextStartedActivities();
@@ -75,6 +83,20 @@ public class PayTest extends SdkTestBase {
         returnToGame(pay);
         assertEquals("1", Host.message("onPay"));
         assertEquals("0", order("google").get("paid"));
+    }
+
+    @Test
+    public void gamePayWithBillingServiceDeadAtBuyClosesPayScreenAndSendsFailure() {
+        GooglePayActivity pay = googlePay(new StandInBillingService(RuntimeEnvironment.getApplication()) {
+            @Override
+            public Bundle getBuyIntent(int apiVersion, String packageName, String sku, String type, String developerPayload)
+                    throws RemoteException {
+                throw new DeadObjectException();
+            }
+        });
+        Host.waitFor(pay::isFinishing);
+        returnToGame(pay);
+        assertEquals("1", Host.message("onPay"));
     }
 
     @Test
@@ -138,6 +160,9 @@ public class PayTest extends SdkTestBase {
         Host.waitFor(pay::isFinishing);
         assertEquals(1012, shadowOf(pay).getResultCode());
         assertEquals("1", order("onestore").get("paid"));
+        // The game set no price (it opened ONE store pay without pay()): success is still sent.
+        returnToGame(pay);
+        assertEquals("0,1012", Host.message("onPay"));
     }
 
     /** A logged-in game whose ONE store key (DataStore's) is a key made here. */

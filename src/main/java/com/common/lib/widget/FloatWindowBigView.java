@@ -86,6 +86,8 @@ public class FloatWindowBigView extends LinearLayout {
                     isAnimation = false;
                 }
             });
+            // Runs on the inflated layout: a view animation does not run on a window's root view.
+            getChildAt(0).startAnimation(animation);
         }
     }
 
@@ -125,6 +127,7 @@ public class FloatWindowBigView extends LinearLayout {
                     FloatWindowMgr.removeBigWindow(context);
                 }
             });
+            getChildAt(0).startAnimation(animation);
         }
     }
 

@@ -159,14 +159,14 @@ public class FloatWindowMgr {
     public static int getBottomStatusHeight(Context context) {
         WindowManager wm = getManager(context);
         DisplayMetrics outMetrics = new DisplayMetrics();
-        wm.getDefaultDisplay().getMetrics(outMetrics);
-        // Compares the cached resource metrics with the default display's metrics. When height >
-        // width it returns the height difference, otherwise the width difference, e.g. 2340 - 2214
-        // = 126. The result can be 0.
+        wm.getDefaultDisplay().getRealMetrics(outMetrics);
+        // Compares the display's real metrics with the cached resource metrics, which leave out the
+        // navigation bar. When height > width it returns the height difference, otherwise the width
+        // difference, e.g. 2340 - 2214 = 126. The result is 0 with no navigation bar.
         if (screenHeight - screenWidth > 0) {
-            return screenHeight - outMetrics.heightPixels;
+            return outMetrics.heightPixels - screenHeight;
         }
-        return screenWidth - outMetrics.widthPixels;
+        return outMetrics.widthPixels - screenWidth;
     }
 
     /**
@@ -206,10 +206,11 @@ public class FloatWindowMgr {
         bigWindow.measure(width,height);
         bigViewWidth = bigWindow.getMeasuredWidth();
         
-        // Keeps the big window's right edge left of the screen width minus getBottomStatusHeight,
-        // in either orientation.
-        if (windowParams.x > screenWidth - getBottomStatusHeight(context) - bigViewWidth) {
-            windowParams.x = screenWidth - getBottomStatusHeight(context) - bigViewWidth;
+        // Keeps the big window's right edge left of the screen width, minus getBottomStatusHeight
+        // in landscape as for the other windows.
+        int navigationWidth = Configuration.ORIENTATION_LANDSCAPE == context.getResources().getConfiguration().orientation ? getBottomStatusHeight(context) : 0;
+        if (windowParams.x > screenWidth - navigationWidth - bigViewWidth) {
+            windowParams.x = screenWidth - navigationWidth - bigViewWidth;
         } 
         
         windowParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_ATTACHED_DIALOG;

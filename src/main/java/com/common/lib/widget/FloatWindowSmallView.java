@@ -2,6 +2,7 @@ package com.common.lib.widget;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.graphics.Rect;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -307,9 +308,11 @@ public class FloatWindowSmallView extends LinearLayout {
         } else {
         	view.setImageResource(CommonTool.getResourceId(getContext(), "hemei_img_float", "drawable"));
         }
-        // getWidth() is 0 before the first layout.
-        if (mParams.x > FloatWindowMgr.getScreenWidth() - FloatWindowMgr.getBottomStatusHeight(context) - getWidth()) {
-            mParams.x = FloatWindowMgr.getScreenWidth() - FloatWindowMgr.getBottomStatusHeight(context) - getWidth();
+        // getWidth() is 0 before the first layout. The navigation bar is at the side only in
+        // landscape.
+        int navigationWidth = Configuration.ORIENTATION_LANDSCAPE == context.getResources().getConfiguration().orientation ? FloatWindowMgr.getBottomStatusHeight(context) : 0;
+        if (mParams.x > FloatWindowMgr.getScreenWidth() - navigationWidth - getWidth()) {
+            mParams.x = FloatWindowMgr.getScreenWidth() - navigationWidth - getWidth();
         }
 
         windowManager.updateViewLayout(this, mParams);

@@ -16,8 +16,9 @@ import java.util.ArrayList;
 public class LoadView {
 
     /**
-     * Parallel lists: index i of LOADERS pairs with index i of VIEWS. This class never removes
-     * entries, so stopLoading visits every dialog shown so far; dismiss skips those not showing.
+     * Parallel lists: index i of LOADERS pairs with index i of VIEWS. showLoading first drops the
+     * dialogs no longer showing, so the lists hold the open dialogs and those closed since the last
+     * showLoading; dismiss skips those not showing.
      */
     private final static ArrayList<AppCompatDialog> LOADERS = new ArrayList<>();
     private final static ArrayList<CircleProgress> VIEWS = new ArrayList<>();
@@ -37,6 +38,12 @@ public class LoadView {
         tvShow.setText(text);
         loadingDialog.setContentView(loadView);
         loadingDialog.setCanceledOnTouchOutside(false);
+        for (int i = LOADERS.size() - 1; i >= 0; i--) {
+            if (!LOADERS.get(i).isShowing()) {
+                LOADERS.remove(i);
+                VIEWS.remove(i);
+            }
+        }
         LOADERS.add(loadingDialog);
         VIEWS.add(circleProgress);
         // context must be an Activity, otherwise this cast throws.

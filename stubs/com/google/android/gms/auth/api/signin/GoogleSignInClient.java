@@ -3,6 +3,8 @@ package com.google.android.gms.auth.api.signin;
 import android.content.Context;
 import android.content.Intent;
 
+import com.google.android.gms.tasks.Task;
+
 /**
  * Stand-in for the Google sign-in client (com.google.android.gms.auth.api.signin.GoogleSignInClient).
  */
@@ -19,5 +21,12 @@ public class GoogleSignInClient {
      */
     public Intent getSignInIntent() {
         return new Intent(context, GoogleSignInActivity.class);
+    }
+
+    /**
+     * The stand-in keeps no signed-in account, so there is nothing to clear.
+     */
+    public Task<Void> signOut() {
+        return new Task<>(null, null);
     }
 }
