@@ -17,7 +17,8 @@ import java.util.Map;
 /**
  * Stand-in for the ONE store IAP client (com.onestore.iap.api.PurchaseClient) and its store. It
  * sells only the in-app products the host registered, and it is unpaid: its purchase screen ends
- * every purchase cancelled, with no purchase data. The store is always reachable and signed in.
+ * every purchase cancelled, with no purchase data. The store is always reachable; it is signed in
+ * unless the host signs it out (setSignedIn), and then its login screen signs it in again.
  * Listeners are called on the main thread.
  */
 public class PurchaseClient {
@@ -29,14 +30,21 @@ public class PurchaseClient {
      */
     private static final Map<String, PurchaseData> owned = new LinkedHashMap<>();
 
+    private static boolean signedIn = true;
+
     private final Handler main = new Handler(Looper.getMainLooper());
     private PurchaseFlowListener purchaseFlowListener;
+    private LoginFlowListener loginFlowListener;
 
     public PurchaseClient(Context context, String publicKey) {
     }
 
     public static void register(String productId, String title, String price) {
         products.put(productId, new ProductDetail(productId, IapEnum.ProductType.IN_APP.getType(), price, title));
+    }
+
+    public static void setSignedIn(boolean signedIn) {
+        PurchaseClient.signedIn = signedIn;
     }
 
     public static void launchUpdateOrInstallFlow(Activity activity) {
@@ -51,12 +59,41 @@ public class PurchaseClient {
         Log.i(TAG, "terminate");
     }
 
+    /**
+     * Supported when signed in; else RESULT_NEED_LOGIN.
+     */
     public void isBillingSupportedAsync(int apiVersion, BillingSupportedListener listener) {
-        main.post(listener::onSuccess);
+        boolean supported = signedIn;
+        main.post(() -> {
+            if (supported) {
+                listener.onSuccess();
+            } else {
+                listener.onError(IapResult.RESULT_NEED_LOGIN);
+            }
+        });
     }
 
+    /**
+     * Opens the stand-in login screen for result; its RESULT_OK result goes to handleLoginData.
+     */
     public void launchLoginFlowAsync(int apiVersion, Activity activity, int requestCode, LoginFlowListener listener) {
-        main.post(listener::onSuccess);
+        loginFlowListener = listener;
+        activity.startActivityForResult(new Intent(activity, OneStoreLoginActivity.class), requestCode);
+    }
+
+    /**
+     * Hands the login screen's RESULT_OK to the login listener, the store then being signed in;
+     * false when no login was asked.
+     */
+    public boolean handleLoginData(Intent data) {
+        LoginFlowListener listener = loginFlowListener;
+        loginFlowListener = null;
+        if (listener == null) {
+            return false;
+        }
+        signedIn = true;
+        listener.onSuccess();
+        return true;
     }
 
     /**

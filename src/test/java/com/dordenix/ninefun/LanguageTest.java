@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /** The language dialog of the login chooser (job 23), on a device whose system language is Chinese. */
 @Config(qualifiers = "zh-rCN")
@@ -37,6 +38,17 @@ public class LanguageTest extends SdkTestBase {
             }
         }
         return into;
+    }
+
+    /** Picks entry i of the chooser's language dialog; the chooser shown anew in that language. */
+    private static Activity choose(Activity chooser, int i) {
+        click(chooser, "login_language_cut");
+        ListView list = ShadowDialog.getLatestDialog().findViewById(chooser.getResources().getIdentifier(
+                "switch_language_listview", "id", chooser.getPackageName()));
+        list.performItemClick(null, i, i);
+        Host.waitFor(() -> chooser.isDestroyed());
+        return ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED).stream()
+                .filter(a -> a instanceof SDKOtherLoginActivity).findFirst().get();
     }
 
     @Test
@@ -57,5 +69,17 @@ public class LanguageTest extends SdkTestBase {
         Activity shown = ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED).stream()
                 .filter(a -> a instanceof SDKOtherLoginActivity).findFirst().get();
         assertTrue(texts(view(shown, "view_account_login"), new ArrayList<>()).contains("Account login"));
+    }
+
+    @Test
+    public void choosingTraditionalThenSimplifiedChineseSetsTheirLocales() {
+        initGame();
+        Activity shown = choose(openChooser(), 2);
+        assertEquals("zh_TW", Store.getLanguageLocal(main));
+        assertEquals(Locale.TRADITIONAL_CHINESE, shown.getResources().getConfiguration().getLocales().get(0));
+
+        shown = choose(shown, 0);
+        assertEquals("zh_CN", Store.getLanguageLocal(main));
+        assertEquals(Locale.SIMPLIFIED_CHINESE, shown.getResources().getConfiguration().getLocales().get(0));
     }
 }

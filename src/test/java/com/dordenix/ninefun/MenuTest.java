@@ -112,6 +112,16 @@ public class MenuTest extends SdkTestBase {
     }
 
     @Test
+    public void customServiceBeforeLoginAsksForLogin() {
+        initGame();
+        ELvaChatServiceSdk.chats.clear();
+        MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
+        click(menu, "ll_custom_service");
+        assertEquals(main.getString(R.string.please_login_first), ShadowToast.getTextOfLatestToast());
+        assertTrue(ELvaChatServiceSdk.chats.isEmpty());
+    }
+
+    @Test
     public void menuBeforeInitOnlyAsksForActivation() {
         MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
         click(menu, "iv_close");

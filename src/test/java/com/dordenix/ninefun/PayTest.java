@@ -19,6 +19,7 @@ import com.common.lib.sdk.HuaWeiPayActivity;
 import com.common.lib.sdk.OneStorePayActivity;
 import com.huawei.hms.iap.IapClient;
 import com.huawei.hms.iap.IapPurchaseActivity;
+import com.onestore.iap.api.OneStoreLoginActivity;
 import com.onestore.iap.api.OneStorePurchaseActivity;
 import com.onestore.iap.api.PurchaseClient;
 
@@ -124,6 +125,9 @@ public class PayTest extends SdkTestBase {
         storeAnswers(pay, OneStorePurchaseActivity.class, 2001);
         assertTrue(ShadowLog.getLogsForTag("OneStorePayActivity").stream()
                 .anyMatch(log -> log.msg.equals("onActivityResult user canceled")));
+        assertTrue(pay.isFinishing());
+        returnToGame(pay);
+        assertEquals("1", Host.message("onPay"));
         assertEquals("0", order("onestore").get("paid"));
 
         OneStorePayActivity forged = oneStoreReceipt(newKey());
@@ -138,6 +142,27 @@ public class PayTest extends SdkTestBase {
         Host.waitFor(pay::isFinishing);
         assertEquals(1012, shadowOf(pay).getResultCode());
         assertEquals("1", order("onestore").get("paid"));
+    }
+
+    @Test
+    public void oneStoreSignedOutAsksStoreLoginCancelEndsLoginResumesPurchase() throws Exception {
+        oneStoreWithKey();
+        PurchaseClient.setSignedIn(false);
+        try {
+            OneStorePayActivity pay = openPay(false);
+            started(OneStoreLoginActivity.class);
+            shadowOf(pay).callOnActivityResult(1001, Activity.RESULT_CANCELED, null);
+            assertTrue(pay.isFinishing());
+            returnToGame(pay);
+            assertEquals("1", Host.message("onPay"));
+
+            OneStorePayActivity again = openPay(false);
+            started(OneStoreLoginActivity.class);
+            shadowOf(again).callOnActivityResult(1001, Activity.RESULT_OK, new Intent());
+            assertEquals("gem60", started(OneStorePurchaseActivity.class).getStringExtra("productId"));
+        } finally {
+            PurchaseClient.setSignedIn(true);
+        }
     }
 
     /** A logged-in game whose ONE store key (DataStore's) is a key made here. */

@@ -99,12 +99,12 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 
         if(sta != null && !sta.equals("")){
             // 本地语言设置
-            Locale myLocale = null;
+            Locale myLocale = getResources().getConfiguration().locale;
             if (sta.equals("zh_CN")) {
-                myLocale = new Locale(sta, Locale.CHINESE.getCountry());
+                myLocale = Locale.SIMPLIFIED_CHINESE;
             } else if (sta.equals("zh_TW")) {
                 Log.e(TAG, "changeAppLanguage: 繁体中文");
-                myLocale = new Locale("TW", Locale.TRADITIONAL_CHINESE.getCountry());
+                myLocale = Locale.TRADITIONAL_CHINESE;
             } else if (sta.equals("en") || sta.equals("en_US")) {
                 myLocale = new Locale("en", Locale.ENGLISH.getCountry());
             }
@@ -124,7 +124,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
         @Override
         public void onReceive(Context context, Intent intent) {
             Log.i("广播", "----接收到的是----" + intent.getStringExtra("msg"));
-            if (intent.getStringExtra("msg").equals("EVENT_REFRESH_LANGUAGE")) {
+            if ("EVENT_REFRESH_LANGUAGE".equals(intent.getStringExtra("msg"))) {
                 changeAppLanguage();
                 recreate();
             }

@@ -234,7 +234,11 @@ public class MenuActivity extends BaseActivity {
                     .setUrl(UrlUtil.addWapParams(DataStore.getInstance().getUrlData().getPay(), mContext))
                     .build();
         } else if (v.getId() == ResourceUtil.getId(mContext, "ll_custom_service")) {
-            ELvaChatServiceSdk.showElva(DataStore.getInstance().getUserInfo().getName(), DataStore.getInstance().getUserInfo().getId(), "10001", "1");
+            if (DataStore.getInstance().getUserInfo() == null) {
+                Toast.makeText(mContext, R.string.please_login_first, Toast.LENGTH_SHORT).show();
+            } else {
+                ELvaChatServiceSdk.showElva(DataStore.getInstance().getUserInfo().getName(), DataStore.getInstance().getUserInfo().getId(), "10001", "1");
+            }
         } else if (v.getId() == ResourceUtil.getId(mContext, "ll_switch_account")) {
             // Switching account only notifies the registered listener, if any, and then closes the
             // menu.

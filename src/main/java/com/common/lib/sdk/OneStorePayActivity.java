@@ -233,6 +233,7 @@ public class OneStorePayActivity extends BaseActivity {
         @Override
         public void onSuccess() {
             L.d(TAG, "launchLoginFlowAsync onSuccess");
+            checkBillingSupportedAndLoadPurchases();
         }
 
         @Override
@@ -351,6 +352,9 @@ public class OneStorePayActivity extends BaseActivity {
 
                     }
                 });
+            } else {
+                errorStopLoading(mContext);
+                finish();
             }
         }
 
@@ -663,8 +667,9 @@ public class OneStorePayActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // 구매 화면의 결과를 원스토어 sdk 에 넘기면 결과는 mPurchaseFlowListener 로 수신됩니다
         L.e(TAG, "onActivityResult");
-        // Only the purchase request is passed to the SDK here. A RESULT_OK result is handed to
-        // handlePurchaseData, which calls mPurchaseFlowListener.
+        // The purchase and login requests are passed to the SDK here. A RESULT_OK result is handed
+        // to handlePurchaseData or handleLoginData, which call mPurchaseFlowListener or
+        // mLoginFlowListener; any other result is a user cancel and closes the screen.
         if (requestCode == PURCHASE_REQUEST_CODE) {
             if (resultCode == RESULT_OK) {
                 if (!mPurchaseClient.handlePurchaseData(data)) {
@@ -672,6 +677,17 @@ public class OneStorePayActivity extends BaseActivity {
                 }
             } else {
                 L.e(TAG, "onActivityResult user canceled");
+                mPurchaseFlowListener.onError(IapResult.RESULT_USER_CANCELED);
+            }
+        } else if (requestCode == LOGIN_REQUEST_CODE) {
+            if (resultCode == RESULT_OK) {
+                if (!mPurchaseClient.handleLoginData(data)) {
+                    L.e(TAG, "onActivityResult handleLoginData false ");
+                }
+            } else {
+                L.e(TAG, "onActivityResult user canceled");
+                errorStopLoading(mContext);
+                finish();
             }
         }
     }
