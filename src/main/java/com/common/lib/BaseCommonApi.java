@@ -1755,11 +1755,14 @@ public class BaseCommonApi implements BaseApi {
 
                     String developerPayload = json.optString("data");
                     L.e("请求返回", response);
-                    if (developerPayload != null) {
+                    if (json.optInt("code") != 1) {
+                        onFailureData(json.optInt("code"), json.optString("msg"));
+                    } else if (developerPayload != null) {
                         oneStoreTokenListener.onGetTokenSuccess(developerPayload);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onFailureData(0, e.getMessage());
                 }
             }
         });

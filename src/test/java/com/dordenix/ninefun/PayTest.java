@@ -25,6 +25,7 @@ import com.huawei.hms.iap.IapPurchaseActivity;
 import com.onestore.iap.api.OneStoreLoginActivity;
 import com.onestore.iap.api.OneStorePurchaseActivity;
 import com.onestore.iap.api.PurchaseClient;
+import com.unity3d.player.UnityPlayer;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -156,6 +157,14 @@ public class PayTest extends SdkTestBase {
         assertTrue(forged.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(forged).getResultCode());
         assertEquals("0", order("onestore").get("paid"));
+
+        // The backend refuses the order (a session token it does not know): no purchase screen, the game gets "1".
+        UnityPlayer.messages.clear();
+        DataStore.getInstance().getUserInfo().setToken("expired");
+        OneStorePayActivity refused = openPay(false);
+        Host.waitFor(refused::isFinishing);
+        returnToGame(refused);
+        assertEquals("1", Host.message("onPay"));
     }
 
     @Test
