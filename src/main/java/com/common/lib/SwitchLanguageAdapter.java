@@ -44,21 +44,21 @@ public class SwitchLanguageAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int position, View converView, ViewGroup parent) {
-        ViewHodler hodler = null;
+    public View getView(int position, View convertView, ViewGroup parent) {
+        ViewHodler holder = null;
         // A new row is inflated only when none is recycled. The layout and text view are found by
         // name through ResourceUtil.
-        if (converView == null) {
-            converView = LayoutInflater.from(context).inflate(ResourceUtil.getLayoutId(context, "switchlanguage_item"), parent, false);
-            hodler = new ViewHodler();
-            hodler.language_text = (TextView) converView.findViewById(ResourceUtil.getId(context, "language_item_text"));
-            converView.setTag(hodler);
+        if (convertView == null) {
+            convertView = LayoutInflater.from(context).inflate(ResourceUtil.getLayoutId(context, "switchlanguage_item"), parent, false);
+            holder = new ViewHodler();
+            holder.language_text = convertView.findViewById(ResourceUtil.getId(context, "language_item_text"));
+            convertView.setTag(holder);
         } else {
-            hodler = (ViewHodler) converView.getTag();
+            holder = (ViewHodler) convertView.getTag();
         }
         // Set on every call, because a recycled row still shows its previous language.
-        hodler.language_text.setText(data.get(position));
-        return converView;
+        holder.language_text.setText(data.get(position));
+        return convertView;
     }
 
     public class ViewHodler {
