@@ -26,7 +26,7 @@ public class SwitchLanguageDialog extends Dialog {
     private ListView listView;
     private List<String> data = new ArrayList<>();
     public SwitchLanguageAdapter adapter;
-    final String locals[] = {"zh_CN", "en", "zh_TW", "ko"};
+    final String locales[] = {"zh_CN", "en", "zh_TW", "ko"};
     private static final String TAG = SwitchLanguageDialog.class.getSimpleName();
 
     public SwitchLanguageDialog(Activity context) {
@@ -48,28 +48,28 @@ public class SwitchLanguageDialog extends Dialog {
 
 
     private void initview() {
-        String mext[] = {context.getString(R.string.simplified_Chinese), context.getString(R.string.English),
+        String languageNames[] = {context.getString(R.string.simplified_Chinese), context.getString(R.string.English),
                 context.getString(R.string.Chinese_Traditional), context.getString(R.string.follow_system)};
-        listView = (ListView) findViewById(ResourceUtil.getId(context, "switch_language_listview"));
+        listView = findViewById(ResourceUtil.getId(context, "switch_language_listview"));
 
-        for (int i = 0; i < mext.length; i++) {
-            data.add(mext[i]);
+        for (int i = 0; i < languageNames.length; i++) {
+            data.add(languageNames[i]);
         }
         adapter = new SwitchLanguageAdapter(data, context);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 
-                String sta = null;
+                String language = null;
                 // The last entry follows the system language
-                if (i == 3) {
-                    sta = LanguageUtils.getCurrentLanguage();
+                if (position == 3) {
+                    language = LanguageUtils.getCurrentLanguage();
                 } else {
-                    sta = locals[i];
+                    language = locales[position];
                 }
 
-                Store.setLanguageLocal(context, sta);
+                Store.setLanguageLocal(context, language);
                 Intent intent = new Intent("com.example.action");
                 intent.putExtra("msg", "EVENT_REFRESH_LANGUAGE");
                 context.sendBroadcast(intent);
