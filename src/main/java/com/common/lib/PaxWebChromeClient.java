@@ -39,23 +39,23 @@ public class PaxWebChromeClient extends WebChromeClient {
     }
 
     @Override
-    public void onProgressChanged(WebView webView, int i) {
+    public void onProgressChanged(WebView webView, int newProgress) {
         if (bar == null) {
             return;
         }
 
         // 100 means fully loaded, so the bar is hidden. It becomes visible again as soon as
         // another load reports progress.
-        if (i == 100) {
+        if (newProgress == 100) {
             bar.setVisibility(View.GONE);
         } else {
             if (bar.getVisibility() == View.GONE) {
                 bar.setVisibility(View.VISIBLE);
             }
 
-            bar.setProgress(i);
+            bar.setProgress(newProgress);
         }
-        super.onProgressChanged(webView, i);
+        super.onProgressChanged(webView, newProgress);
     }
 
     @Override
