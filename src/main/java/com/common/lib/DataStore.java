@@ -27,7 +27,7 @@ public class DataStore {
      * Starts as an empty bean, but clearData sets it to null, so getUrlData can return null after
      * a clear.
      */
-    private ActiveUrlInfo.DataBean UrlData = new ActiveUrlInfo.DataBean();
+    private ActiveUrlInfo.DataBean urlData = new ActiveUrlInfo.DataBean();
     private FirebaseAuth mAuth;
     private FloatAccountChangeListner mFloatAccountChangeListner;
     private Context context;
@@ -60,7 +60,7 @@ public class DataStore {
         isLogin = false;
         deviceInfo = null;
         gameParams = null;
-        UrlData = null;
+        urlData = null;
         context = null;
         userInfo = null;
         productData = null;
@@ -93,7 +93,7 @@ public class DataStore {
         return this;
     }
 
-    public FirebaseAuth getmAuth() {
+    public FirebaseAuth getAuth() {
         return mAuth;
     }
 
@@ -305,11 +305,11 @@ public class DataStore {
     }
 
     public ActiveUrlInfo.DataBean getUrlData() {
-        return UrlData;
+        return urlData;
     }
 
     public DataStore setUrlData(ActiveUrlInfo.DataBean urlData) {
-        this.UrlData = urlData;
+        this.urlData = urlData;
         return this;
     }
 }
