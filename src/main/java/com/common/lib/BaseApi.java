@@ -32,19 +32,19 @@ public interface BaseApi {
      * Receives the context that implementations keep for later calls; BaseChildApi calls this from
      * its constructor.
      */
-    void initData(Context appApplication);
+    void initData(Context context);
 
     void setOnFloatAccountChangeListener(FloatAccountChangeListner floatAccountChangeListner);
 
     void facebookLogout();
 
-    void facebookLogin(Activity activity, FaceBookLoginListener mLoginListener);
+    void facebookLogin(Activity activity, FaceBookLoginListener loginListener);
 
     void initGoogleLogin(Context context);
 
     void initNaverLogin(Context context);
 
-    void naverLogin(Activity context,NaverLoginListener naverLoginListener);
+    void naverLogin(Activity activity,NaverLoginListener naverLoginListener);
 
     void naverLogout();
 
@@ -53,9 +53,9 @@ public interface BaseApi {
      */
     void checkIsLogin(Context context, AppLoginListener appLoginListener);
 
-    void initGooglePay(Context context, String loadingkey);
+    void initGooglePay(Context context, String productId);
 
-    void googlePay(Context context, String loadingkey);
+    void googlePay(Context context, String productId);
 
     void checkGoogleOrder(final String orderid, String productID, CosumerData cosumerData, ProductData data, OnPayListener payListener);
 
@@ -81,7 +81,7 @@ public interface BaseApi {
 
     void tokenSign(GoogleSignInAccount account, AppLoginListener appLoginListener, String logintype);
 
-    void naverTokenSign(String accessToken, String rfToken, AppLoginListener appLoginListener, String logintype);
+    void naverTokenSign(String userMessage, String accessToken, AppLoginListener appLoginListener, String logintype);
 
     void handleFacebookAccessToken(AccessToken token, AppLoginListener appLoginListener, String logintype);
 
@@ -91,44 +91,41 @@ public interface BaseApi {
 
     void sdkLogin(Activity activity);
 
-    void sdkRegister(Activity activitycontext);
+    void sdkRegister(Activity activity);
 
-    void sdkPay(Activity activity, String loadingkey, CosumerData cosumerData);
+    void sdkPay(Activity activity, String productId, CosumerData cosumerData);
 
     void webPay(Activity activity, CosumerData cosumerData);
 
     void emailVerify(Activity activity);
 
-    void exit(Activity context);
+    void exit(Activity activity);
 
     void submitUserInfo(Context context, GameAction gameAction, CosumerData cosumerData);
 
     void submitPayInfo(Context context, ProductData data);
 
-    void sdkhuaweipay(Activity activity, String loadingkey, CosumerData cosumerData);
+    void sdkhuaweipay(Activity activity, String productId, CosumerData cosumerData);
 
     /**
      * Spelled as it stands; BaseChildApi exposes it as servicelogin.
      */
-    void SeriveInfo(Context context, ServiceInfo seriveInfo, ServiceLoginListener serviceLoginListener);
+    void SeriveInfo(Context context, ServiceInfo serviceInfo, ServiceLoginListener serviceLoginListener);
 
     void submitRoleInfo(Context context, RoleInfo roleInfo, SubmitRoleinfoListener submitRoleinfoListener);
 
     /**
      * Two overloads exist; BaseChildApi forwards both to the base class unchanged.
      */
-    void active(String email, ActiveListener remarks);
+    void active(String adId, ActiveListener listener);
 
-    void active(ActiveListener remarks);
+    void active(ActiveListener listener);
 
-    /**
-     * The level is passed as an int despite the parameter name.
-     */
-    void submitUserLevel(Context context, CosumerData cosumerData, int levelname);
+    void submitUserLevel(Context context, CosumerData cosumerData, int level);
 
-    void showFloatView(Context activity);
+    void showFloatView(Context context);
 
-    void hideFloatView(Context activity);
+    void hideFloatView(Context context);
 
     /**
      * Account entry points that each child implements itself rather than inheriting from
