@@ -179,8 +179,7 @@ public class BaseCommonApi implements BaseApi {
     private void initFaceBookLogger(Context context) {
 
         if (DataStore.getInstance().getFbLogger() == null) {
-            AppEventsLogger  fbLogger = AppEventsLogger.newLogger(context);
-            DataStore.getInstance().setFbLogger(fbLogger);
+            DataStore.getInstance().setFbLogger(AppEventsLogger.newLogger(context));
         }
     }
 
@@ -365,8 +364,7 @@ public class BaseCommonApi implements BaseApi {
                     ActiveUrlInfo bean = FastJson.pareseObject(response, ActiveUrlInfo.class);
                     DataStore.getInstance().setUrlData(bean.getData());
                     if (DataStore.getInstance().getFbLogger() == null) {
-                        AppEventsLogger  fbLogger = AppEventsLogger.newLogger(mContext);
-                        DataStore.getInstance().setFbLogger(fbLogger);
+                        DataStore.getInstance().setFbLogger(AppEventsLogger.newLogger(mContext));
                     }
                     if (bean.getCode() == 1) {
                         listener.initSuccess();
@@ -413,8 +411,7 @@ public class BaseCommonApi implements BaseApi {
                     ActiveUrlInfo bean = FastJson.pareseObject(response, ActiveUrlInfo.class);
                     DataStore.getInstance().setUrlData(bean.getData());
                     if (DataStore.getInstance().getFbLogger() == null) {
-                        AppEventsLogger  fbLogger = AppEventsLogger.newLogger(mContext);
-                        DataStore.getInstance().setFbLogger(fbLogger);
+                        DataStore.getInstance().setFbLogger(AppEventsLogger.newLogger(mContext));
                     }
                     if (bean.getCode() == 1) {
                         listener.initSuccess();
@@ -1401,8 +1398,7 @@ public class BaseCommonApi implements BaseApi {
 
     private void logPurchaseEventWeb(ProductData data, Context context) {
         if (DataStore.getInstance().getFbLogger() == null) {
-            AppEventsLogger  fbLogger = AppEventsLogger.newLogger(context);
-            DataStore.getInstance().setFbLogger(fbLogger);
+            DataStore.getInstance().setFbLogger(AppEventsLogger.newLogger(context));
         }
          BigDecimal price_amount;
         long pricelong = 0;
@@ -1423,8 +1419,7 @@ public class BaseCommonApi implements BaseApi {
 
     public void logPurchaseEvent(ProductData data, Context context) {
         if (DataStore.getInstance().getFbLogger() == null) {
-            AppEventsLogger  fbLogger = AppEventsLogger.newLogger(context);
-            DataStore.getInstance().setFbLogger(fbLogger);
+            DataStore.getInstance().setFbLogger(AppEventsLogger.newLogger(context));
         }
         double priceDouble = CommonUtil.getDoubleValue(data.getPrice_amount());
         if(priceDouble==-1)return;
@@ -1462,8 +1457,7 @@ public class BaseCommonApi implements BaseApi {
      */
     public void logLoginEvent(String name) {
         if (DataStore.getInstance().getFbLogger() == null) {
-            AppEventsLogger  fbLogger = AppEventsLogger.newLogger(mContext);
-            DataStore.getInstance().setFbLogger(fbLogger);
+            DataStore.getInstance().setFbLogger(AppEventsLogger.newLogger(mContext));
         }
 
         Bundle params = new Bundle();
@@ -1605,8 +1599,7 @@ public class BaseCommonApi implements BaseApi {
      */
     @Override
     public void exit(Activity activity) {
-        ExitDialog exitDialog=new ExitDialog(activity);
-        exitDialog.show();
+        new ExitDialog(activity).show();
     }
 
 
@@ -1830,8 +1823,7 @@ public class BaseCommonApi implements BaseApi {
                 map.put("user_logout", "user_logout");
                 AppsFlyerLib.getInstance().trackEvent(context, "註銷登入", map);
                 if (DataStore.getInstance().getFbLogger() == null) {
-                    AppEventsLogger  fbLogger = AppEventsLogger.newLogger(context);
-                    DataStore.getInstance().setFbLogger(fbLogger);
+                    DataStore.getInstance().setFbLogger(AppEventsLogger.newLogger(context));
                 }
                 DataStore.getInstance().getFbLogger().logEvent("logout");
                 logoutListener.onLogoutSuccess();
