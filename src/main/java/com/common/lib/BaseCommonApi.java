@@ -120,7 +120,7 @@ public class BaseCommonApi implements BaseApi {
             if (response == 0) {
                 saveProductInfo(b);
             } else {
-                ongetProductInfoError(response);
+                onGetProductInfoError(response);
             }
 
         }
@@ -197,7 +197,7 @@ public class BaseCommonApi implements BaseApi {
         String ai_help_appid = "";
         String ai_help_domain = "";
         String base_url = "";
-        boolean IS_LOG = true;
+        boolean showLog = true;
         try {
             ApplicationInfo appInfo = context.getPackageManager()
                     .getApplicationInfo(context.getPackageName(),
@@ -216,7 +216,7 @@ public class BaseCommonApi implements BaseApi {
                 ai_help_domain = appInfo.metaData.get("AIHELP_DOMAIN") + "";
 
                 base_url = (appInfo.metaData.get("DEBUG_MODE") + "").equals("1") ? "https://test-api.sdk.example/" : "https://api.sdk.example/";
-                IS_LOG = !(appInfo.metaData.get("SHOW_LOG") + "").equals("0");
+                showLog = !(appInfo.metaData.get("SHOW_LOG") + "").equals("0");
             }
 
         } catch (PackageManager.NameNotFoundException e) {
@@ -232,7 +232,7 @@ public class BaseCommonApi implements BaseApi {
         info.setDevice_model(DeviceUtil.getModel());
         info.setDevice_id(DeviceUtil.getAndroidId(context));
         info.setSystem_version(DeviceUtil.getSystemVersion());
-        L.setProLog(IS_LOG);
+        L.setProLog(showLog);
         DataStore.getInstance()
                 .setDeviceInfo(info)
                 .setGameParams(params)
@@ -246,7 +246,7 @@ public class BaseCommonApi implements BaseApi {
                 .setAiHelpAppkey(ai_help_appkey)
                 .setAiHelpAppId(ai_help_appid)
                 .setAiHelpDomain(ai_help_domain)
-                .setBaseUrl(base_url).setShowLog(IS_LOG);
+                .setBaseUrl(base_url).setShowLog(showLog);
 
     }
 
@@ -517,7 +517,7 @@ public class BaseCommonApi implements BaseApi {
      *
      */
 
-    private void ongetProductInfoError(int response) {
+    private void onGetProductInfoError(int response) {
 
         switch (response) {
             case 1://1：用户取消了
@@ -579,13 +579,13 @@ public class BaseCommonApi implements BaseApi {
             String productId = json.getString("productId");
             String price = json.getString("price");
             String title = json.getString("title");
-            String priceCode = json.getString("price_amount_micros");
+            String priceAmountMicros = json.getString("price_amount_micros");
             String priceCurrency = json.getString("price_currency_code");
             ProductData productData = new ProductData();
             productData.setId(productId);
             productData.setPrice(price);
             productData.setTitle(title);
-            productData.setPrice_amount(priceCode);
+            productData.setPrice_amount(priceAmountMicros);
             productData.setPrice_currency_code(priceCurrency);
             DataStore.getInstance().setProductData(productData);
             googlePay(payContext, DataStore.getInstance().getProductData().getId());
@@ -689,8 +689,7 @@ public class BaseCommonApi implements BaseApi {
                         if (context != null && pendingIntent != null && pendingIntent.getIntentSender() != null) {
                             L.e("--->支付", "startIntentSenderForResult");
                             ((Activity) context).startIntentSenderForResult(pendingIntent.getIntentSender(), 1001, new Intent(),
-                                    Integer.valueOf(0), Integer.valueOf(0),
-                                    Integer.valueOf(0));
+                                    0, 0, 0);
                         } else {
                             Toast.makeText(context, R.string.pendingintent_is_null, Toast.LENGTH_SHORT).show();
                             L.e("--->支付", "pendingIntent为空");
@@ -833,8 +832,8 @@ public class BaseCommonApi implements BaseApi {
             @Override
             public void run() {
                 try {
-                    int response2 = mService.consumePurchase(3, context.getPackageName(), purchaseToken);
-                    L.e("consumeGoods--->", response2 + "");
+                    int response = mService.consumePurchase(3, context.getPackageName(), purchaseToken);
+                    L.e("consumeGoods--->", response + "");
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
@@ -855,10 +854,10 @@ public class BaseCommonApi implements BaseApi {
      */
 
     @Override
-    public void showFloatView(Context mContext) {
+    public void showFloatView(Context context) {
         if (Constant.IS_SHOW_FB) {
-            FloatWindowMgr.removeAllwin(mContext);
-            FloatWindowMgr.showSmallwin(mContext);
+            FloatWindowMgr.removeAllwin(context);
+            FloatWindowMgr.showSmallwin(context);
             Log.i(TAG, "悬浮窗调用成功 ");
         }
     }
@@ -867,9 +866,9 @@ public class BaseCommonApi implements BaseApi {
      * 隐藏浮窗
      */
     @Override
-    public void hideFloatView(Context mContext) {
+    public void hideFloatView(Context context) {
 
-        FloatWindowMgr.removeAllwin(mContext);
+        FloatWindowMgr.removeAllwin(context);
 
     }
 
@@ -1198,12 +1197,12 @@ public class BaseCommonApi implements BaseApi {
 
     /**
      * set listener
-     * @param listner
+     * @param listener
      */
 
     @Override
-    public void setOnFloatAccountChangeListener(FloatAccountChangeListner listner) {
-        DataStore.getInstance().setFloatAccountChangeListener(listner);
+    public void setOnFloatAccountChangeListener(FloatAccountChangeListner listener) {
+        DataStore.getInstance().setFloatAccountChangeListener(listener);
     }
 
     /**
@@ -1227,13 +1226,13 @@ public class BaseCommonApi implements BaseApi {
     }
 
     @Override
-    public void sdkPay(Activity activity, String payNo, CosumerData consumerData) {
+    public void sdkPay(Activity activity, String productId, CosumerData consumerData) {
 
     }
 
     @Override
-    public void sdkhuaweipay(Activity activity, String payNo, CosumerData consumerData) {
-        HuaWeiPayActivity.open(activity, payNo, consumerData);
+    public void sdkhuaweipay(Activity activity, String productId, CosumerData consumerData) {
+        HuaWeiPayActivity.open(activity, productId, consumerData);
     }
 
     @Override
@@ -1538,11 +1537,10 @@ public class BaseCommonApi implements BaseApi {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String url = naverUrl;
-                String at = oAuthLogin.getAccessToken(context);
-                String token = oAuthLogin.requestApi(context, at, url);
-                if (token != null) {
-                    naverUserMessageListener.onGetMessageSuccess(token);
+                String accessToken = oAuthLogin.getAccessToken(context);
+                String userMessage = oAuthLogin.requestApi(context, accessToken, naverUrl);
+                if (userMessage != null) {
+                    naverUserMessageListener.onGetMessageSuccess(userMessage);
                 } else {
                     naverUserMessageListener.onGetMessageFail();
                 }
@@ -1564,10 +1562,10 @@ public class BaseCommonApi implements BaseApi {
     public void naverTokenSign(String userMessage, String idToken, final AppLoginListener listener, String channel) {
         Map<String, String> param = UrlUtil.getUrlDataParams();
         param.put("id_token", idToken);
-        NaverUserMessageBean json = FastJson.pareseObject(userMessage, NaverUserMessageBean.class);
-        String name= json.getResponse().getName();
+        NaverUserMessageBean userMessageBean = FastJson.pareseObject(userMessage, NaverUserMessageBean.class);
+        String name= userMessageBean.getResponse().getName();
         param.put("name", name);
-        param.put("email", json.getResponse().getEmail());
+        param.put("email", userMessageBean.getResponse().getEmail());
         param.put("nickname", name);
         param.put("channel", channel);
         addDeviceMessage(param);
