@@ -37,12 +37,12 @@ public class SDKBindPlatformActivity extends BaseActivity {
     private RelativeLayout iv_close_rl;
     @Override
     protected void findViewById() {
-        et_user_psd = (EditText) this.findViewById("et_user_psd");
-        tv_register = (TextView) this.findViewById("tv_register");
-        et_user_name = (EditText) this.findViewById("et_user_name");
-        tv_bind_platform = (View) this.findViewById("tv_bind_platform");
+        et_user_psd = this.findViewById("et_user_psd");
+        tv_register = this.findViewById("tv_register");
+        et_user_name = this.findViewById("et_user_name");
+        tv_bind_platform = this.findViewById("tv_bind_platform");
         iv_close = findViewById("iv_close");
-        iv_close_rl = (RelativeLayout) findViewById("iv_close_rl");
+        iv_close_rl = findViewById("iv_close_rl");
     }
 
     @Override

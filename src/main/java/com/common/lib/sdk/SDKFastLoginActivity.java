@@ -128,14 +128,14 @@ public class SDKFastLoginActivity extends BaseActivity {
 
     @Override
     protected void findViewById() {
-        et_identify_code = (EditText) this.findViewById("et_identify_code");
-        iv_vpsd = (ImageView) this.findViewById("iv_vpsd");
-        et_user_psd = (EditText) this.findViewById("et_user_psd");
+        et_identify_code = this.findViewById("et_identify_code");
+        iv_vpsd = this.findViewById("iv_vpsd");
+        et_user_psd = this.findViewById("et_user_psd");
         view_save_start_game = this.findViewById("view_save_start_game");
-        et_user_name = (EditText) this.findViewById("et_user_name");
+        et_user_name = this.findViewById("et_user_name");
         ll_fast_login_shot = this.findViewById("ll_fast_login_shot");
         iv_login_back = this.findViewById("iv_login_back");
-        goback_rl = (RelativeLayout) findViewById("iv_login_back_rl");
+        goback_rl = findViewById("iv_login_back_rl");
 
         showTopBarImg(true, "");
     }

@@ -87,20 +87,20 @@ public class SDKLoginActivity extends BaseActivity {
     @Override
     protected void findViewById() {
 
-        iv_vpsd = (ImageView) findViewById("iv_vpsd");
-        et_user_psd = (EditText) findViewById("et_user_psd");
-        tv_login = (TextView) findViewById("tv_login");
-        et_user_name = (EditText) findViewById("et_user_name");
-        cb_remember_psd = (CheckBox) findViewById("cb_remember_psd");
+        iv_vpsd = findViewById("iv_vpsd");
+        et_user_psd = findViewById("et_user_psd");
+        tv_login = findViewById("tv_login");
+        et_user_name = findViewById("et_user_name");
+        cb_remember_psd = findViewById("cb_remember_psd");
         ll_register = findViewById("ll_register");
-        iv_google_login = (ImageView) findViewById("iv_google_login");
-        iv_facebook_login = (ImageView) findViewById("iv_facebook_login");
-        tv_forgot_psd = (TextView) findViewById("tv_forgot_psd");
-        iv_account = (CircleImageView) findViewById("iv_account");
-        iv_login_name_list = (View) findViewById("iv_login_name_list");
+        iv_google_login = findViewById("iv_google_login");
+        iv_facebook_login = findViewById("iv_facebook_login");
+        tv_forgot_psd = findViewById("tv_forgot_psd");
+        iv_account = findViewById("iv_account");
+        iv_login_name_list = findViewById("iv_login_name_list");
         iv_login_back = findViewById("iv_login_back");
         login_view = findViewById("login_view");
-        goback_rl = (RelativeLayout) findViewById("iv_login_back_rl");
+        goback_rl = findViewById("iv_login_back_rl");
         View fr_select = findViewById("fr_select");
         fr_select.setOnClickListener(new View.OnClickListener() {
             @Override

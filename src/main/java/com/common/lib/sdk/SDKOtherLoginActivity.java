@@ -103,13 +103,13 @@ public class SDKOtherLoginActivity extends BaseActivity {
         view_naver_login = findViewById("view_naver_login");
         view_fast_login = findViewById("view_fast_login");
         view_account_login = findViewById("view_account_login");
-        cb_protocol = (AppCompatCheckBox) findViewById("cb_login_protocol");
-        tv_service_protocol = (TextView) findViewById("tv_service_protocol");
+        cb_protocol = findViewById("cb_login_protocol");
+        tv_service_protocol = findViewById("tv_service_protocol");
         // 华为登陆
         view_huawei_login = findViewById("view_huawei_login");
 
         //切换语言
-        language_cut_ll = (LinearLayout) findViewById("login_language_cut");
+        language_cut_ll = findViewById("login_language_cut");
 
         showloginChannel(show_login_channel);
 

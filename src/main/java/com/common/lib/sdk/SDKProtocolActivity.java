@@ -25,9 +25,9 @@ public class SDKProtocolActivity extends BaseActivity {
 
     @Override
     protected void findViewById() {
-        login_header_view = (LoginHeaderView) findViewById("login_header_view");
-        cb_protocol_one = (CheckBox) findViewById("cb_protocol_one");
-        cb_protocol_two = (CheckBox) findViewById("cb_protocol_two");
+        login_header_view = findViewById("login_header_view");
+        cb_protocol_one = findViewById("cb_protocol_one");
+        cb_protocol_two = findViewById("cb_protocol_two");
         tv_protocol_one = findViewById("tv_protocol_one");
         tv_protocol_two = findViewById("tv_protocol_two");
         tv_protocol_all_agree = findViewById("tv_protocol_all_agree");

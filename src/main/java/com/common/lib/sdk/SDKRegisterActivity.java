@@ -60,18 +60,18 @@ public class SDKRegisterActivity extends BaseActivity {
 
     @Override
     protected void findViewById() {
-        iv_identify_code = (ImageView) findViewById("iv_identify_code");
-        et_user_psd2 = (EditText) findViewById("et_user_psd2");
-        iv_vpsd = (ImageView) findViewById("iv_vpsd");
-        et_user_psd = (EditText) findViewById("et_user_psd");
-        tv_register = (TextView) findViewById("tv_register");
-        et_user_name = (EditText) findViewById("et_user_name");
-        cb_protocol = (CheckBox) findViewById("cb_protocol");
-        ll_login = (LinearLayout) findViewById("ll_login");
-        tv_protocol = (TextView) findViewById("tv_protocol");
+        iv_identify_code = findViewById("iv_identify_code");
+        et_user_psd2 = findViewById("et_user_psd2");
+        iv_vpsd = findViewById("iv_vpsd");
+        et_user_psd = findViewById("et_user_psd");
+        tv_register = findViewById("tv_register");
+        et_user_name = findViewById("et_user_name");
+        cb_protocol = findViewById("cb_protocol");
+        ll_login = findViewById("ll_login");
+        tv_protocol = findViewById("tv_protocol");
         view_random_generate = findViewById("view_random_generate");
         iv_login_back = findViewById("iv_login_back");
-        goback_rl = (RelativeLayout) findViewById("iv_login_back_rl");
+        goback_rl = findViewById("iv_login_back_rl");
         findViewById("fr_select").setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
