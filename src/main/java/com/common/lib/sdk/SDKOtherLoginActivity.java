@@ -17,6 +17,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatCheckBox;
 
 import com.appsflyer.AppsFlyerLib;
+import com.common.lib.BaseCommonApi;
 import com.common.lib.DataStore;
 import com.common.lib.R;
 import com.common.lib.Store;
@@ -625,7 +626,7 @@ public class SDKOtherLoginActivity extends BaseActivity {
         huaWeiLoginResult(requestCode, resultCode, data);
 
         // Google is handled last, after Facebook and Huawei have each seen the same result.
-        if (requestCode == 9001) {
+        if (requestCode == BaseCommonApi.RC_SIGN_IN) {
             //Google授权登陆
             onGoogleLoginResult(data);
         }

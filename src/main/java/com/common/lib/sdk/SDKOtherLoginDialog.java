@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Toast;
 
+import com.common.lib.BaseCommonApi;
 import com.common.lib.R;
 import com.common.lib.listener.OtherLoginListener;
 import com.common.lib.utils.L;
@@ -68,7 +69,7 @@ public class SDKOtherLoginDialog extends DialogFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         L.e("onActivityResult", "onActivityResult---dialog");
-        if (requestCode == 9001)
+        if (requestCode == BaseCommonApi.RC_SIGN_IN)
             Toast.makeText(getActivity(), "onActivityResult", Toast.LENGTH_LONG).show();
     }
 }
