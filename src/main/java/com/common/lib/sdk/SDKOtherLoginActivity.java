@@ -333,13 +333,13 @@ public class SDKOtherLoginActivity extends BaseActivity {
                     LoadView.showLoading(SDKOtherLoginActivity.this);
                     loginApi.getNaverLoginUserMessage(SDKOtherLoginActivity.this, oAuthLogin, new NaverUserMessageListener() {
                         @Override
-                        public void onGetMessageSuccess(String messgae) {
-                            L.e("Naver用户信息", "获取用户信息成功---" + messgae);
+                        public void onGetMessageSuccess(String userMessage) {
+                            L.e("Naver用户信息", "获取用户信息成功---" + userMessage);
                             // The Naver access token is sent together with the profile JSON to
                             // naverTokenSign.
                             String authToken = oAuthLogin.getAccessToken(SDKOtherLoginActivity.this);
                             oAuthLogin.getAccessToken(SDKOtherLoginActivity.this);
-                            loginApi.naverTokenSign(messgae, authToken, new AppLoginListener() {
+                            loginApi.naverTokenSign(userMessage, authToken, new AppLoginListener() {
                                 @Override
                                 public void onLoginSuccess(String data, int code) {
                                     loginSuccessSaveEvent(data);
@@ -450,9 +450,9 @@ public class SDKOtherLoginActivity extends BaseActivity {
     /**
      * 选择语言
      */
-    final String[] cities = {"简体中文", "英文", "繁体中文","跟随系统"};
+    final String[] languageNames = {"简体中文", "英文", "繁体中文","跟随系统"};
     /**
-     * locals must line up with cities by index. Index 3, "follow system", does not use locals[3].
+     * locals must line up with languageNames by index. Index 3, "follow system", does not use locals[3].
      * It stores the current system language instead.
      */
     final String[] locals={"zh_CN","en","zh_TW","ko"};
@@ -460,21 +460,21 @@ public class SDKOtherLoginActivity extends BaseActivity {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setIcon(R.drawable.ic_launcher);
         builder.setTitle("切换语言");
-        builder.setItems(cities, new DialogInterface.OnClickListener() {
+        builder.setItems(languageNames, new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 String currentLanguage;
                 // Choice 3 resolves the language at tap time, so it stores whatever the system
                 // language is at that moment.
-                if(i==3){
+                if(which==3){
                     currentLanguage= LanguageUtils.getCurrentLanguage();
                     Log.e(TAG, "onClick: language   --- >" +currentLanguage );
                 }else {
-                    currentLanguage=locals[i];
+                    currentLanguage=locals[which];
                 }
                 Store.setLanguageLocal(SDKOtherLoginActivity.this, currentLanguage);
                 // For choice 3 this logs "ko" even though the system language was stored.
-                Log.e(TAG, "onClick:  locals[which]   --- > "+ locals[i]);
+                Log.e(TAG, "onClick:  locals[which]   --- > "+ locals[which]);
                 // Receivers listening for this action are told to refresh their language through
                 // the "msg" extra.
                 Intent intent = new Intent("com.example.action");
@@ -732,7 +732,7 @@ public class SDKOtherLoginActivity extends BaseActivity {
 
                 loginApi.validateIdToken(huaweiAccount.getIdToken(), new AppLoginListener() {
                             @Override
-                            public void onLoginSuccess(String data, int i) {
+                            public void onLoginSuccess(String data, int code) {
 
                                 Log.e(TAG, "onLoginSuccess: data  --- >  "+data );
                                 loginSuccessSaveEvent(data);
@@ -752,8 +752,8 @@ public class SDKOtherLoginActivity extends BaseActivity {
                             }
 
                             @Override
-                            public void onLoginFailed(int i, String s) {
-                                ToastUtil.showInfo(mContext, s);
+                            public void onLoginFailed(int code, String message) {
+                                ToastUtil.showInfo(mContext, message);
                                 // A failed Huawei validation also closes this screen after showing
                                 // the server message.
                                 finish();
