@@ -68,7 +68,7 @@ public class SDKLoginActivity extends BaseActivity {
     private CircleImageView iv_account;//账号图标
     private List<SelectPhone> data = null;
     private List<SelectPhone> getcachedata = null;
-    private Boolean cache = flag;
+    private Boolean accountListShowing = flag;
     private String[] accountList;
     private String cacheaccount;
     private String cachepsw;
@@ -328,11 +328,11 @@ public class SDKLoginActivity extends BaseActivity {
             if (data != null && data.size() > 0) {
                 data.remove(position);
                 SharedPreferenceUtil.putSelectBean(mContext, data, "selectphone");
-                cache = false;
-                List<SelectPhone> username = SharedPreferenceUtil.getSelectBean(SDKLoginActivity.this, "selectphone");
+                accountListShowing = false;
+                List<SelectPhone> savedAccounts = SharedPreferenceUtil.getSelectBean(SDKLoginActivity.this, "selectphone");
 
-                if (username != null && username.size() > 0) {
-                    SelectPhone selectPhone = username.get(0);
+                if (savedAccounts != null && savedAccounts.size() > 0) {
+                    SelectPhone selectPhone = savedAccounts.get(0);
                     et_user_name.setText(selectPhone.getName());
                     et_user_psd.setText(selectPhone.getPassword());
                 } else {
@@ -346,7 +346,7 @@ public class SDKLoginActivity extends BaseActivity {
     private PopupWindow.OnDismissListener dismissListener = new PopupWindow.OnDismissListener() {
         @Override
         public void onDismiss() {
-            cache = false;
+            accountListShowing = false;
         }
     };
     //账号弹框监听
@@ -355,7 +355,7 @@ public class SDKLoginActivity extends BaseActivity {
         public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
             //点击条目后填入所选账号和密码
             mSpinerPopWindow.dismiss();
-            cache = false;
+            accountListShowing = false;
             SelectPhone selectPhone = data.get(pos);
             String name = selectPhone.getName();
             String password = selectPhone.getPassword();
@@ -382,13 +382,13 @@ public class SDKLoginActivity extends BaseActivity {
         }
         if (view.getId() == ResourceUtil.getId(this, "iv_login_name_list")) {
             //切换历史账号弹框的显示
-            if (cache) {
-                cache = false;
+            if (accountListShowing) {
+                accountListShowing = false;
                 if (mSpinerPopWindow != null) {
                     mSpinerPopWindow.dismiss();
                 }
             } else {
-                cache = true;
+                accountListShowing = true;
                 if (mSpinerPopWindow != null) {
                     mSpinerPopWindow.showAsDropDown(login_view);
                 }
@@ -531,10 +531,10 @@ public class SDKLoginActivity extends BaseActivity {
 
     public static void Open(Activity activity) {
         if (activity != null) {
-            Intent intent_achievement = new Intent(activity, SDKLoginActivity.class);
+            Intent intent = new Intent(activity, SDKLoginActivity.class);
             DataStore.getInstance().setContext(activity);
-            intent_achievement.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            activity.startActivityForResult(intent_achievement, 1002);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            activity.startActivityForResult(intent, 1002);
         }
     }
 
