@@ -64,7 +64,7 @@ public class SDKFastLoginActivity extends BaseActivity {
     private static final int REQUEST_PERMISSION = 0;
     private View ll_fast_login_shot;
     private String gvid;
-    private String getspaccount,getsppsw;
+    private String storedAccount,storedPassword;
     private String checkAccount;
 
     @Override
@@ -178,18 +178,18 @@ public class SDKFastLoginActivity extends BaseActivity {
     }
 
     private void generateAccountPassword() {
-        getspaccount=(String) SharedPreferenceUtil.getPreference(mContext,"account_fast","");
-        getsppsw=(String) SharedPreferenceUtil.getPreference(mContext,"psw_fast","");
+        storedAccount=(String) SharedPreferenceUtil.getPreference(mContext,"account_fast","");
+        storedPassword=(String) SharedPreferenceUtil.getPreference(mContext,"psw_fast","");
         if (TextUtils.isEmpty(checkAccount)) {
             account = "NG" + RandomCodeUtil.generateAccountCode();
         } else {
             account = checkAccount;
         }
 
-        if (TextUtils.isEmpty(getsppsw)){
+        if (TextUtils.isEmpty(storedPassword)){
             psd = "" + RandomCodeUtil.generatePasswordCode();
         }else {
-            psd=getsppsw;
+            psd=storedPassword;
         }
 
 
@@ -340,13 +340,13 @@ public class SDKFastLoginActivity extends BaseActivity {
 
             @Override
             public void onResponseData(String response) {
-                UserInfo userInfo = (UserInfo) FastJson.pareseObject(response, UserInfo.class);
+                UserInfo userInfo = FastJson.pareseObject(response, UserInfo.class);
                 if (userInfo != null && userInfo.getData() != null && userInfo.getCode() == 1) {
                     requestPermissionAndShotView();
                     DataStore.getInstance().setLogin(true).setUserInfo(userInfo.getData());
                     SharedPreferenceUtil.savePreference(SDKFastLoginActivity.this, "key_login_res", response);
                     if (userInfo.getData().getToken() != null) {
-                        Log.e("SDKFastLoginActivity", "onResponseData: ---->  token 返回正常  ");
+                        Log.e(TAG, "onResponseData: ---->  token 返回正常  ");
                         SharedPreferenceUtil.savePreference(SDKFastLoginActivity.this, "token", userInfo.getData().getToken());
                     }
                     //firebase token
