@@ -109,18 +109,18 @@ public class SDKRegisterActivity extends BaseActivity {
             @Override
             public void onResponseData(String content) {
                 L.e("请求结果", content);
-                VcodeBean loginBean = (VcodeBean) FastJson.pareseObject(content, VcodeBean.class);
-                if (loginBean != null && loginBean.getData() != null && loginBean.getData().getImagebase64() != null) {
-                    String imagebase64 = loginBean.getData().getImagebase64();
-                    gvid = loginBean.getData().getGvid();
-                    String temp = imagebase64;
+                VcodeBean vcodeBean = FastJson.pareseObject(content, VcodeBean.class);
+                if (vcodeBean != null && vcodeBean.getData() != null && vcodeBean.getData().getImagebase64() != null) {
+                    String imagebase64 = vcodeBean.getData().getImagebase64();
+                    gvid = vcodeBean.getData().getGvid();
+                    String base64Payload = imagebase64;
                     // strip a data-URI prefix such as "data:image/png;base64,"
-                    if (temp.contains(",")) {
-                        temp = temp.substring(temp.indexOf(",") + 1, temp.length());
+                    if (base64Payload.contains(",")) {
+                        base64Payload = base64Payload.substring(base64Payload.indexOf(",") + 1, base64Payload.length());
                     }
                     try {
-                        byte[] data = Base64.decode(temp, Base64.DEFAULT);
-                        Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
+                        byte[] imageBytes = Base64.decode(base64Payload, Base64.DEFAULT);
+                        Bitmap bitmap = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
                         iv_identify_code.setImageBitmap(bitmap);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -236,7 +236,7 @@ public class SDKRegisterActivity extends BaseActivity {
 
             @Override
             public void onResponseData(String content) {
-                UserInfo userInfo = (UserInfo) FastJson.pareseObject(content, UserInfo.class);
+                UserInfo userInfo = FastJson.pareseObject(content, UserInfo.class);
                 if (userInfo != null && userInfo.getData() != null && userInfo.getCode() == 1) { //保存登录信息到本地
                     SelectPhone selectPhone = new SelectPhone();
                     selectPhone.setUserid(userInfo.getData().getId());
@@ -296,9 +296,9 @@ public class SDKRegisterActivity extends BaseActivity {
                         DataStore.getInstance().getAppLoginListener().onLoginSuccess(content, 0);
                     }
 
-                    Intent data = new Intent();
-                    data.putExtra("success_message_login", content);
-                    setResult(1004, data);
+                    Intent intent = new Intent();
+                    intent.putExtra("success_message_login", content);
+                    setResult(1004, intent);
                     LoadView.stopLoading(2, new LoadView.DismissListener() {
                         @Override
                         public void dismiss() {
