@@ -41,8 +41,8 @@ public class LoginApi extends BaseCommonApi {
     }
 
     @Override
-    public void fbTokenSign(AppLoginListener listener, String userid) {
-        super.fbTokenSign(listener, userid);
+    public void fbTokenSign(AppLoginListener listener, String channel) {
+        super.fbTokenSign(listener, channel);
     }
 
     /**
@@ -54,8 +54,8 @@ public class LoginApi extends BaseCommonApi {
     }
 
     @Override
-    public void showFloatView(Context activity) {
-        super.showFloatView(activity);
+    public void showFloatView(Context context) {
+        super.showFloatView(context);
 
     }
 }
