@@ -162,8 +162,8 @@ public class SDKLoginActivity extends BaseActivity {
                         List<SelectPhone> selectBean = SharedPreferenceUtil.getSelectBean(SDKLoginActivity.this.mContext, "selectphone");
                         if (selectBean != null && selectBean.size() > 0) {
                             for (int i = 0; i < selectBean.size(); i++) {
-                                SelectPhone cacheselect = selectBean.get(i);
-                                if (userid.equals(cacheselect.getUserid())) {
+                                SelectPhone savedAccount = selectBean.get(i);
+                                if (userid.equals(savedAccount.getUserid())) {
                                     selectBean.remove(i);
                                 }
                             }

@@ -246,9 +246,9 @@ public class SDKRegisterActivity extends BaseActivity {
                     List<SelectPhone> list = SharedPreferenceUtil.getSelectBean(mContext, "selectphone");
                     if (list != null && list.size() > 0) {
                         for (int i = 0; i < list.size(); i++) {
-                            SelectPhone selectPhone1 = list.get(i);
-                            Log.e(TAG, "onPostExecute: 用户类型   >>>   " + selectPhone1.getUser_type());
-                            if (userid.equals(selectPhone1.getUserid())) {
+                            SelectPhone savedAccount = list.get(i);
+                            Log.e(TAG, "onPostExecute: 用户类型   >>>   " + savedAccount.getUser_type());
+                            if (userid.equals(savedAccount.getUserid())) {
                                 list.remove(i);
                             }
                         }
