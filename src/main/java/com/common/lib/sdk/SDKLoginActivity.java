@@ -18,6 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.appsflyer.AppsFlyerLib;
+import com.common.lib.BaseCommonApi;
 import com.common.lib.DataStore;
 import com.common.lib.R;
 import com.common.lib.entity.SelectPhone;
@@ -67,7 +68,7 @@ public class SDKLoginActivity extends BaseActivity {
     private CircleImageView iv_account;//账号图标
     private List<SelectPhone> data = null;
     private List<SelectPhone> getcachedata = null;
-    private Boolean cache = flag;
+    private Boolean accountListShowing = flag;
     private String[] accountList;
     private String cacheaccount;
     private String cachepsw;
@@ -87,20 +88,20 @@ public class SDKLoginActivity extends BaseActivity {
     @Override
     protected void findViewById() {
 
-        iv_vpsd = (ImageView) findViewById("iv_vpsd");
-        et_user_psd = (EditText) findViewById("et_user_psd");
-        tv_login = (TextView) findViewById("tv_login");
-        et_user_name = (EditText) findViewById("et_user_name");
-        cb_remember_psd = (CheckBox) findViewById("cb_remember_psd");
+        iv_vpsd = findViewById("iv_vpsd");
+        et_user_psd = findViewById("et_user_psd");
+        tv_login = findViewById("tv_login");
+        et_user_name = findViewById("et_user_name");
+        cb_remember_psd = findViewById("cb_remember_psd");
         ll_register = findViewById("ll_register");
-        iv_google_login = (ImageView) findViewById("iv_google_login");
-        iv_facebook_login = (ImageView) findViewById("iv_facebook_login");
-        tv_forgot_psd = (TextView) findViewById("tv_forgot_psd");
-        iv_account = (CircleImageView) findViewById("iv_account");
-        iv_login_name_list = (View) findViewById("iv_login_name_list");
+        iv_google_login = findViewById("iv_google_login");
+        iv_facebook_login = findViewById("iv_facebook_login");
+        tv_forgot_psd = findViewById("tv_forgot_psd");
+        iv_account = findViewById("iv_account");
+        iv_login_name_list = findViewById("iv_login_name_list");
         iv_login_back = findViewById("iv_login_back");
         login_view = findViewById("login_view");
-        goback_rl = (RelativeLayout) findViewById("iv_login_back_rl");
+        goback_rl = findViewById("iv_login_back_rl");
         View fr_select = findViewById("fr_select");
         fr_select.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -161,8 +162,8 @@ public class SDKLoginActivity extends BaseActivity {
                         List<SelectPhone> selectBean = SharedPreferenceUtil.getSelectBean(SDKLoginActivity.this.mContext, "selectphone");
                         if (selectBean != null && selectBean.size() > 0) {
                             for (int i = 0; i < selectBean.size(); i++) {
-                                SelectPhone cacheselect = selectBean.get(i);
-                                if (userid.equals(cacheselect.getUserid())) {
+                                SelectPhone savedAccount = selectBean.get(i);
+                                if (userid.equals(savedAccount.getUserid())) {
                                     selectBean.remove(i);
                                 }
                             }
@@ -327,11 +328,11 @@ public class SDKLoginActivity extends BaseActivity {
             if (data != null && data.size() > 0) {
                 data.remove(position);
                 SharedPreferenceUtil.putSelectBean(mContext, data, "selectphone");
-                cache = false;
-                List<SelectPhone> username = SharedPreferenceUtil.getSelectBean(SDKLoginActivity.this, "selectphone");
+                accountListShowing = false;
+                List<SelectPhone> savedAccounts = SharedPreferenceUtil.getSelectBean(SDKLoginActivity.this, "selectphone");
 
-                if (username != null && username.size() > 0) {
-                    SelectPhone selectPhone = username.get(0);
+                if (savedAccounts != null && savedAccounts.size() > 0) {
+                    SelectPhone selectPhone = savedAccounts.get(0);
                     et_user_name.setText(selectPhone.getName());
                     et_user_psd.setText(selectPhone.getPassword());
                 } else {
@@ -345,7 +346,7 @@ public class SDKLoginActivity extends BaseActivity {
     private PopupWindow.OnDismissListener dismissListener = new PopupWindow.OnDismissListener() {
         @Override
         public void onDismiss() {
-            cache = false;
+            accountListShowing = false;
         }
     };
     //账号弹框监听
@@ -354,7 +355,7 @@ public class SDKLoginActivity extends BaseActivity {
         public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
             //点击条目后填入所选账号和密码
             mSpinerPopWindow.dismiss();
-            cache = false;
+            accountListShowing = false;
             SelectPhone selectPhone = data.get(pos);
             String name = selectPhone.getName();
             String password = selectPhone.getPassword();
@@ -381,13 +382,13 @@ public class SDKLoginActivity extends BaseActivity {
         }
         if (view.getId() == ResourceUtil.getId(this, "iv_login_name_list")) {
             //切换历史账号弹框的显示
-            if (cache) {
-                cache = false;
+            if (accountListShowing) {
+                accountListShowing = false;
                 if (mSpinerPopWindow != null) {
                     mSpinerPopWindow.dismiss();
                 }
             } else {
-                cache = true;
+                accountListShowing = true;
                 if (mSpinerPopWindow != null) {
                     mSpinerPopWindow.showAsDropDown(login_view);
                 }
@@ -530,10 +531,10 @@ public class SDKLoginActivity extends BaseActivity {
 
     public static void Open(Activity activity) {
         if (activity != null) {
-            Intent intent_achievement = new Intent(activity, SDKLoginActivity.class);
+            Intent intent = new Intent(activity, SDKLoginActivity.class);
             DataStore.getInstance().setContext(activity);
-            intent_achievement.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            activity.startActivityForResult(intent_achievement, 1002);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            activity.startActivityForResult(intent, 1002);
         }
     }
 
@@ -541,7 +542,7 @@ public class SDKLoginActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         loginApi.onFacebookResult(requestCode, resultCode, data);
-        if (requestCode == 9001) {
+        if (requestCode == BaseCommonApi.RC_SIGN_IN) {
             onGoogleLoginResult(data);
         }
     }
