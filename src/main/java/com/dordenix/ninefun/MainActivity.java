@@ -82,8 +82,8 @@ public class MainActivity extends UnityPlayerActivity {
         bgView = new ImageView(this);
         // If the drawable is missing, getIdentifier returns 0 and the splash view has no
         // background.
-        int _resID = getResources().getIdentifier("iv_splash_land", "drawable", getPackageName());
-        bgView.setBackgroundResource(_resID);
+        int splashResId = getResources().getIdentifier("iv_splash_land", "drawable", getPackageName());
+        bgView.setBackgroundResource(splashResId);
         // The splash view covers the Unity view until initialisation reports back; HideSplash
         // removes it.
         mUnityPlayer.addView(bgView);
@@ -107,8 +107,7 @@ public class MainActivity extends UnityPlayerActivity {
     public void HideSplash() {
         // Views may be changed only on the main thread. Posting there lets this be called from any
         // thread.
-        Handler main = new Handler(Looper.getMainLooper());
-        main.post(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 mUnityPlayer.removeView(bgView);
@@ -200,7 +199,7 @@ public class MainActivity extends UnityPlayerActivity {
                     }
 
                     @Override
-                    public void onLoginFailed(int i, String s) {
+                    public void onLoginFailed(int code, String message) {
                         sendCallback(CALLBACK_LOGIN, RETURN_FAIL);
                     }
                 });
@@ -212,12 +211,10 @@ public class MainActivity extends UnityPlayerActivity {
      * Parses "yyyy-MM-dd HH:mm:ss" in the device's default time zone and returns epoch
      * milliseconds as a decimal string.
      */
-    public static String dateToStamp(String s) throws ParseException {
+    public static String dateToStamp(String dateTime) throws ParseException {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        Date d = simpleDateFormat.parse(s);
-        long ts = d.getTime();
-        String res = String.valueOf(ts);
-        return res;
+        Date date = simpleDateFormat.parse(dateTime);
+        return String.valueOf(date.getTime());
     }
 
     public void logout() {
@@ -233,7 +230,7 @@ public class MainActivity extends UnityPlayerActivity {
                     }
 
                     @Override
-                    public void onLogoutFailed(String s) {
+                    public void onLogoutFailed(String message) {
                         sendCallback(CALLBACK_LOGOUT, RETURN_FAIL);
                     }
                 });
