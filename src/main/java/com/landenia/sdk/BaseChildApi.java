@@ -67,21 +67,21 @@ public class BaseChildApi extends BaseCommonApi implements BaseApi.AbsBaseApi {
     }
 
     @Override
-    public void initGooglePay(Context context, String key) {
+    public void initGooglePay(Context context, String productId) {
         L.i("==========initGooglePay==========");
-        super.initGooglePay(context, key);
+        super.initGooglePay(context, productId);
     }
 
     @Override
-    public void active(String comfirmPassword, ActiveListener mActiveListener) {
+    public void active(String adId, ActiveListener listener) {
         L.i("==========active==========");
-        super.active(comfirmPassword, mActiveListener);
+        super.active(adId, listener);
     }
 
     @Override
-    public void active(ActiveListener mActiveListener) {
+    public void active(ActiveListener listener) {
         L.i("==========active==========");
-        super.active(mActiveListener);
+        super.active(listener);
     }
 
     @Override
@@ -143,8 +143,7 @@ public class BaseChildApi extends BaseCommonApi implements BaseApi.AbsBaseApi {
                 // The logger is null after DataStore.clearData or before first use, so it is
                 // created here on demand.
                 if (DataStore.getInstance().getFbLogger() == null) {
-                    AppEventsLogger mlogger = AppEventsLogger.newLogger(mContext);
-                    DataStore.getInstance().setFbLogger(mlogger);
+                    DataStore.getInstance().setFbLogger(AppEventsLogger.newLogger(mContext));
                 }
                 DataStore.getInstance().getFbLogger().logEvent("logout");
                 // Success is reported only after all local state has been reset.
@@ -163,9 +162,9 @@ public class BaseChildApi extends BaseCommonApi implements BaseApi.AbsBaseApi {
     }
 
     @Override
-    public void googlePay(Context context, String loading) {
+    public void googlePay(Context context, String productId) {
         L.i("==========googlePay==========");
-        super.googlePay(context, loading);
+        super.googlePay(context, productId);
     }
 
     @Override
@@ -207,13 +206,13 @@ public class BaseChildApi extends BaseCommonApi implements BaseApi.AbsBaseApi {
     }
 
     @Override
-    public void sdkPay(Activity activity, String pwd, CosumerData data) {
-        GooglePayActivity.open(activity, pwd, data);
+    public void sdkPay(Activity activity, String productId, CosumerData data) {
+        GooglePayActivity.open(activity, productId, data);
     }
 
     @Override
-    public void sdkhuaweipay(Activity activity, String pwd, CosumerData data) {
-        super.sdkhuaweipay(activity, pwd, data);
+    public void sdkhuaweipay(Activity activity, String productId, CosumerData data) {
+        super.sdkhuaweipay(activity, productId, data);
     }
 
     @Override
@@ -251,8 +250,8 @@ public class BaseChildApi extends BaseCommonApi implements BaseApi.AbsBaseApi {
     /**
      * Public entry point for the interface method SeriveInfo.
      */
-    public void servicelogin(Context context, ServiceInfo seriveInfo, ServiceLoginListener mServiceLoginListener) {
-        super.SeriveInfo(context, seriveInfo, mServiceLoginListener);
+    public void servicelogin(Context context, ServiceInfo serviceInfo, ServiceLoginListener listener) {
+        super.SeriveInfo(context, serviceInfo, listener);
     }
 
     @Override
