@@ -82,7 +82,7 @@ public class MenuActivity extends BaseActivity {
     private String token;
     private String language;
 
-    private Boolean elmailFlag = false;
+    private Boolean emailFlag = false;
     private Boolean googleFlag = false;
     private Boolean facebookFlag = false;
     private Boolean platformFlag = false;
@@ -261,7 +261,7 @@ public class MenuActivity extends BaseActivity {
         } else if (v.getId() == ResourceUtil.getId(mContext, "tv_mail_bind")) {
             // The flags stay false until the bind-status response arrives, so a tap before then
             // always starts binding.
-            if (elmailFlag == false) {
+            if (emailFlag == false) {
                 Intent intent = new Intent(mContext, SendEmailCodeActivity.class);
                 intent.putExtra("login_channel", login_channel);
                 startActivity(intent);
@@ -285,7 +285,7 @@ public class MenuActivity extends BaseActivity {
         } else if (v.getId() == ResourceUtil.getId(mContext, "tv_facebook_bind")) {
             if (facebookFlag == false) {
                 //执行facegook绑定
-                facgbookBind();
+                facebookBind();
                 Log.e(TAG, "onClick: facebook 绑定");
             } else {
                 Log.e(TAG, "onClick: facebook已经绑定了  -- > ");
@@ -324,8 +324,7 @@ public class MenuActivity extends BaseActivity {
             }
             Log.e(TAG, "post:language " + language);
         }
-        HashMap<String, String> postData = new HashMap<>();
-        postData = UrlUtil.getUrlDataParams();
+        HashMap<String, String> postData = UrlUtil.getUrlDataParams();
         // The token defaults to "" when none is stored. It is kept in a field because the Google
         // and Facebook bind requests send it again.
         token = (String) SharedPreferenceUtil.getPreference(MenuActivity.this, "token", "");
@@ -370,10 +369,10 @@ public class MenuActivity extends BaseActivity {
                         }
                         if (bindStatusBean.getData().getEmail_bind() == 1) {
                             setBindingText(tv_mail_bind);
-                            elmailFlag = true;
+                            emailFlag = true;
                         } else {
                             setNotBindText(tv_mail_bind);
-                            elmailFlag = false;
+                            emailFlag = false;
                         }
                     }
                 }
@@ -419,7 +418,7 @@ public class MenuActivity extends BaseActivity {
      * login result arrives after this method returns, so the callback registered below is in place
      * by then.
      */
-    private void facgbookBind() {
+    private void facebookBind() {
         callbackManager = CallbackManager.Factory.create();
         LoginManager.getInstance().logInWithReadPermissions((Activity) mContext, Arrays.asList("public_profile"));
         LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
