@@ -27,7 +27,7 @@ public abstract class SplashActivity extends AbsSplashActivity {
         // The layout and view are looked up by name, so activity_splash and iv_splash must exist
         // in the app's package.
         setContentView(getResources().getIdentifier("activity_splash", "layout", getPackageName()));
-        imageView = (ImageView) findViewById(getResources().getIdentifier("iv_splash", "id", getPackageName()));
+        imageView = findViewById(getResources().getIdentifier("iv_splash", "id", getPackageName()));
         // onSplashFinish runs after a fixed 2000 ms, unless the splash is destroyed first.
         handler.postDelayed(new Runnable() {
             @Override
