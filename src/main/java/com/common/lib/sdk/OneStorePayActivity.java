@@ -693,11 +693,10 @@ public class OneStorePayActivity extends BaseActivity {
     }
 
     /**
-     * Shows a retry toast and stops loading but does not finish the screen. The parameter shadows
-     * any inherited field of the same name.
+     * Shows a retry toast and stops loading but does not finish the screen.
      */
-    private void errorStopLoading(Context mContext) {
-        Toast.makeText(mContext, R.string.one_store_pay_please_retry, Toast.LENGTH_SHORT).show();
+    private void errorStopLoading(Context context) {
+        Toast.makeText(context, R.string.one_store_pay_please_retry, Toast.LENGTH_SHORT).show();
         LoadView.stopLoading(3, new LoadView.DismissListener() {
             @Override
             public void dismiss() {
