@@ -123,12 +123,12 @@ public class HuaWeiPayActivity extends Activity{
     /**
      * 获取产品信息
      */
-    private void queryProducts(final String producId) {
+    private void queryProducts(final String productId) {
 
 
         List<String> productList = new ArrayList<>();
         // The query asks for exactly one product, so the result is read from index 0.
-        productList.add(producId);
+        productList.add(productId);
         IapApiCallback<ProductInfoResult> productsCallback = new IapApiCallback<ProductInfoResult>() {
             @Override
             public void onSuccess(ProductInfoResult result) {
@@ -213,7 +213,7 @@ public class HuaWeiPayActivity extends Activity{
                                 // The server's data string becomes the developer payload of the
                                 // purchase request.
                                 token = jsonObject.optString("data");
-                                gotoPay(HuaWeiPayActivity.this, producId, 0, token);
+                                gotoPay(HuaWeiPayActivity.this, productId, 0, token);
 
 
                             }
@@ -422,9 +422,9 @@ public class HuaWeiPayActivity extends Activity{
      */
     private void consumeOwnedPurchase(final Context context, String inAppPurchaseDataStr) {
         Log.i(TAG, "call consumeOwnedPurchase");
-        IapClient mClient = Iap.getIapClient(context);
+        IapClient iapClient = Iap.getIapClient(context);
         // Consuming is what allows the same product to be bought again.
-        Task<ConsumeOwnedPurchaseResult> task = mClient.consumeOwnedPurchase(createConsumeOwnedPurchaseReq(inAppPurchaseDataStr));
+        Task<ConsumeOwnedPurchaseResult> task = iapClient.consumeOwnedPurchase(createConsumeOwnedPurchaseReq(inAppPurchaseDataStr));
         task.addOnSuccessListener(new OnSuccessListener<ConsumeOwnedPurchaseResult>() {
             @Override
             public void onSuccess(ConsumeOwnedPurchaseResult result) {
