@@ -45,7 +45,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.example.action");
-        registerReceiver(myBroadcastReceive, filter);
+        registerReceiver(languageReceiver, filter);
 
         changeAppLanguage();
         initView();
@@ -94,18 +94,18 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
      * 切换应用语言
      */
     public void changeAppLanguage() {
-        String sta = Store.getLanguageLocal(this);
-        Log.e(TAG, "changeAppLanguage: sta  ---  >  "+sta);
+        String language = Store.getLanguageLocal(this);
+        Log.e(TAG, "changeAppLanguage: sta  ---  >  "+language);
 
-        if(sta != null && !sta.equals("")){
+        if(language != null && !language.equals("")){
             // 本地语言设置
             Locale myLocale = getResources().getConfiguration().locale;
-            if (sta.equals("zh_CN")) {
+            if (language.equals("zh_CN")) {
                 myLocale = Locale.SIMPLIFIED_CHINESE;
-            } else if (sta.equals("zh_TW")) {
+            } else if (language.equals("zh_TW")) {
                 Log.e(TAG, "changeAppLanguage: 繁体中文");
                 myLocale = Locale.TRADITIONAL_CHINESE;
-            } else if (sta.equals("en") || sta.equals("en_US")) {
+            } else if (language.equals("en") || language.equals("en_US")) {
                 myLocale = new Locale("en", Locale.ENGLISH.getCountry());
             }
             Resources res = getResources();
@@ -120,7 +120,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
     }
 
 
-    BroadcastReceiver myBroadcastReceive = new BroadcastReceiver() {
+    BroadcastReceiver languageReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             Log.i("广播", "----接收到的是----" + intent.getStringExtra("msg"));
@@ -184,7 +184,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        unregisterReceiver(myBroadcastReceive);
+        unregisterReceiver(languageReceiver);
         AppManager.getAppManager().removeActivity(this);
     }
 }
