@@ -47,13 +47,13 @@ public class ResetpasswordsActivity extends BaseActivity{
 
     @Override
     protected void findViewById() {
-            ed_code= (EditText) findViewById("resetpsw_verification_code");
-            ed_newpsw= (EditText) findViewById("ed_resetnedpsw");
-            ed_confirmpsw= (EditText) findViewById("ed_confirmpsw");
-            confirmbtn=(View)findViewById("confirm_button");
-            text_email=(TextView) findViewById("resetpsw_emali_tv");
-            goback= (ImageView) findViewById("resetpsw_emali_back");
-            gobackrl =(RelativeLayout)findViewById("resetpsw_emali_back_rl");
+            ed_code= findViewById("resetpsw_verification_code");
+            ed_newpsw= findViewById("ed_resetnedpsw");
+            ed_confirmpsw= findViewById("ed_confirmpsw");
+            confirmbtn=findViewById("confirm_button");
+            text_email=findViewById("resetpsw_emali_tv");
+            goback= findViewById("resetpsw_emali_back");
+            gobackrl =findViewById("resetpsw_emali_back_rl");
 
 
     }

@@ -50,8 +50,8 @@ public class SendEmailCodeActivity extends BaseActivity {
         ed_email = findViewById("et_send_email");
         sendemail_btn = findViewById("btn_send_email");
         logingtypeimg = findViewById("image_send_emailcode");
-        goback=(ImageView) findViewById("send_emailcode_back");
-        goback_rl=(RelativeLayout) findViewById("send_emailcode_back_rl");
+        goback=findViewById("send_emailcode_back");
+        goback_rl=findViewById("send_emailcode_back_rl");
     }
 
     @Override
