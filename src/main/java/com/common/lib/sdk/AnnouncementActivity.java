@@ -26,8 +26,8 @@ import com.common.lib.utils.SharedPreferenceUtil;
 public class AnnouncementActivity extends BaseActivity {
 
     private Context mContext = this;
-    private RelativeLayout clone;
-    private ImageView cloneimage;
+    private RelativeLayout closeLayout;
+    private ImageView closeImage;
     private TextView announcement_text;
     private WebView mwebview;
     private String token;
@@ -56,10 +56,10 @@ public class AnnouncementActivity extends BaseActivity {
     @Override
     protected void findViewById() {
 
-        cloneimage = (ImageView) findViewById("announcemt_clone");
-        announcement_text = (TextView) findViewById("announcemt_text");
-        mwebview = (WebView) findViewById("announcemt_webview");
-        clone = (RelativeLayout) findViewById("announcemt_clone_rl");
+        closeImage = findViewById("announcemt_clone");
+        announcement_text = findViewById("announcemt_text");
+        mwebview = findViewById("announcemt_webview");
+        closeLayout = findViewById("announcemt_clone_rl");
 
         token = (String) SharedPreferenceUtil.getPreference(mContext, "token", "");
         time = System.currentTimeMillis();
@@ -98,7 +98,7 @@ public class AnnouncementActivity extends BaseActivity {
         // 是否显示缩放按钮，默认false
         mwebview.getSettings().setDisplayZoomControls(false);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            mwebview.getSettings().setMixedContentMode(0);
+            mwebview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         // 隐藏滚动条
         mwebview.setVerticalScrollBarEnabled(false);
@@ -115,8 +115,8 @@ public class AnnouncementActivity extends BaseActivity {
     @Override
     protected void setListener() {
 
-        cloneimage.setOnClickListener(this);
-        clone.setOnClickListener(this);
+        closeImage.setOnClickListener(this);
+        closeLayout.setOnClickListener(this);
 
     }
 
