@@ -38,15 +38,13 @@ public class FloatWindowBigView extends LinearLayout {
         super(context);
         this.leftOrRight = leftOrRight;
         this.context = context;
-        if (leftOrRight == 0) {
-            String who = "sysdk_layout_big_float_left";
+        if (leftOrRight == FloatWindowMgr.LEFT) {
             // Layouts and animations are looked up by resource name at runtime rather than through
             // R constants.
-            int layoutId = CommonTool.getResourceId(context, who, "layout");
+            int layoutId = CommonTool.getResourceId(context, "sysdk_layout_big_float_left", "layout");
             LayoutInflater.from(context).inflate(layoutId, this);
         } else {
-            String who = "sysdk_layout_big_float_right";
-            int layoutId = CommonTool.getResourceId(context, who, "layout");
+            int layoutId = CommonTool.getResourceId(context, "sysdk_layout_big_float_right", "layout");
             LayoutInflater.from(context).inflate(layoutId, this);
         }
         // 设置大窗口动画
@@ -61,13 +59,11 @@ public class FloatWindowBigView extends LinearLayout {
         if (!isAnimation) {
             isAnimation = true;
             Animation animation;
-            if (leftOrRight == 0) {
-                String who = "sysdk_slide_in_left";
-                int animId = CommonTool.getResourceId(context, who, "anim");
+            if (leftOrRight == FloatWindowMgr.LEFT) {
+                int animId = CommonTool.getResourceId(context, "sysdk_slide_in_left", "anim");
                 animation = AnimationUtils.loadAnimation(context, animId);
             } else {
-                String who = "sysdk_slide_in_right";
-                int animId = CommonTool.getResourceId(context, who, "anim");
+                int animId = CommonTool.getResourceId(context, "sysdk_slide_in_right", "anim");
                 animation = AnimationUtils.loadAnimation(context, animId);
             }
             animation.setAnimationListener(new Animation.AnimationListener() {
@@ -98,18 +94,16 @@ public class FloatWindowBigView extends LinearLayout {
         if (!isAnimation) {
             isAnimation = true;
             Animation animation = null;
-            if (0 == leftOrRight) {
-                String who = "sysdk_slide_out_left";
-                int animId = CommonTool.getResourceId(context, who, "anim");
+            if (FloatWindowMgr.LEFT == leftOrRight) {
+                int animId = CommonTool.getResourceId(context, "sysdk_slide_out_left", "anim");
                 animation = AnimationUtils.loadAnimation(context, animId);
-            } else if (1 == leftOrRight) {
-                String who = "sysdk_slide_out_right";
-                int animId = CommonTool.getResourceId(context, who, "anim");
+            } else if (FloatWindowMgr.RIGHT == leftOrRight) {
+                int animId = CommonTool.getResourceId(context, "sysdk_slide_out_right", "anim");
                 animation = AnimationUtils.loadAnimation(context, animId);
             }
             // The status is set before the small window is created, and the small window is
             // created before the big one is removed.
-            FloatWindowMgr.winStatus = 1;
+            FloatWindowMgr.winStatus = FloatWindowMgr.WIN_SMALL;
             FloatWindowMgr.createSmallWindow(context);
             animation.setAnimationListener(new Animation.AnimationListener() {
                 @Override
@@ -132,10 +126,9 @@ public class FloatWindowBigView extends LinearLayout {
     }
 
     private void setupViews() {
-        String who = "sy_big_float_iv";
         // The inflated layout must contain a view with this tag; findViewWithTag returns null
         // otherwise.
-        imageView = (ImageView) findViewWithTag(who);
+        imageView = findViewWithTag("sy_big_float_iv");
         imageView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -153,8 +146,8 @@ public class FloatWindowBigView extends LinearLayout {
     }
 
     private void backHide() {
-        // Status 3 is recorded before any window is removed or created.
-        FloatWindowMgr.winStatus = 3;
+        // WIN_HIDE is recorded before any window is removed or created.
+        FloatWindowMgr.winStatus = FloatWindowMgr.WIN_HIDE;
         FloatWindowMgr.removeBigWindow(context);
         FloatWindowMgr.createSmallWindow(context);
         FloatWindowMgr.createHideWindow(context);
