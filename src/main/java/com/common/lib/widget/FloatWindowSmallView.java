@@ -59,9 +59,9 @@ public class FloatWindowSmallView extends LinearLayout {
      */
     private float yInScreen;
 
-    private float StartX = 0 ;
+    private float startX = 0 ;
 
-    private float StartY = 0 ;
+    private float startY = 0 ;
 
     /**
      * float 记录手指按下时在小悬浮窗的View上的横坐标的值
@@ -98,7 +98,7 @@ public class FloatWindowSmallView extends LinearLayout {
     /**
      * 定时隐藏
      */
-    private Handler timeListener = new Handler();
+    private Handler hideHandler = new Handler();
     private Context context;
     private  final int LEFT = 0 ;
     private  final int RIGHT = 1 ;
@@ -110,7 +110,7 @@ public class FloatWindowSmallView extends LinearLayout {
         this.context = context ;
         LayoutInflater.from(context).inflate(CommonTool.getResourceId(context,"sysdk_layout_small_float","layout"),
                 this);
-        view = (ImageView) findViewById(CommonTool.getResourceId(context,"sy_samll_float_iv","id"));
+        view = findViewById(CommonTool.getResourceId(context,"sy_samll_float_iv","id"));
         viewWidth = view.getLayoutParams().width;
         viewHeight = view.getLayoutParams().height;
         setOnTouchListener(touchListener);
@@ -146,7 +146,7 @@ public class FloatWindowSmallView extends LinearLayout {
 
     public void timehide() {
         // Each call posts another runnable. A touch removes all pending ones.
-        timeListener.postDelayed(noTouchRunnable, 3000);
+        hideHandler.postDelayed(noTouchRunnable, 3000);
     }
 
     /**
@@ -172,16 +172,16 @@ public class FloatWindowSmallView extends LinearLayout {
         exitAnimation.setAnimationListener(new Animation.AnimationListener() {
 
             @Override
-            public void onAnimationStart(Animation arg0) {
+            public void onAnimationStart(Animation animation) {
 
             }
 
             @Override
-            public void onAnimationRepeat(Animation arg0) {
+            public void onAnimationRepeat(Animation animation) {
             }
 
             @Override
-            public void onAnimationEnd(Animation arg0) {
+            public void onAnimationEnd(Animation animation) {
             	// The hide window is created before the small one is removed, because
             	// createHideWindow measures smallWindow.
             	isAnimation = false;
@@ -231,7 +231,7 @@ public class FloatWindowSmallView extends LinearLayout {
         @Override
         public boolean onTouch(View v, MotionEvent event) {
             // Any touch stops auto-hide. It is only rescheduled after a drag ends.
-            timeListener.removeCallbacks(noTouchRunnable) ;
+            hideHandler.removeCallbacks(noTouchRunnable) ;
             Rect frame = new Rect();
             getWindowVisibleDisplayFrame(frame);
             // frame.top is taken as the status bar height, so yInScreen is measured from below it.
@@ -244,17 +244,17 @@ public class FloatWindowSmallView extends LinearLayout {
                 case MotionEvent.ACTION_DOWN:
                     xInView = event.getX();
                     yInView = event.getY();
-					StartX = xInScreen;
-					StartY = yInScreen ;
+					startX = xInScreen;
+					startY = yInScreen ;
                     isMove = false;
                     break;
                 case MotionEvent.ACTION_MOVE:
-                    int temp = 0 ;
+                    int distance = 0 ;
                     // Truncated distance from the down point: offsets 30 and 40 give 50. Once it
                     // reaches the slop, isMove stays true for the gesture.
-                    temp = (int) Math.sqrt(Math.abs( (StartX-(int) xInScreen )*(StartX-(int) xInScreen )+(StartY-(int) yInScreen )*(StartY-(int) yInScreen )));
+                    distance = (int) Math.sqrt(Math.abs( (startX-(int) xInScreen )*(startX-(int) xInScreen )+(startY-(int) yInScreen )*(startY-(int) yInScreen )));
                     int slop = ViewConfiguration.getTouchSlop();
-                    if ( temp >= slop) {
+                    if ( distance >= slop) {
                         isMove = true;
                         updateViewPosition();
                     }
@@ -274,12 +274,12 @@ public class FloatWindowSmallView extends LinearLayout {
                         FloatWindowMgr.posY = yInScreen-yInView;
                         
                         updateViewPosition();
-                        timeListener.postDelayed(noTouchRunnable, 3000) ;
+                        hideHandler.postDelayed(noTouchRunnable, 3000) ;
                     } else {
                         // Taps are ignored while either exit animation runs.
                         if (!FloatWindowBigView.isAnimation && !isAnimation) {
-                        	if (timeListener != null){
-                        		timeListener.removeCallbacks(noTouchRunnable);
+                        	if (hideHandler != null){
+                        		hideHandler.removeCallbacks(noTouchRunnable);
                         	}
 					                openBigWindow();
                         }
@@ -336,8 +336,8 @@ public class FloatWindowSmallView extends LinearLayout {
     }
 
     public void stopDelayed() {
-    	if (timeListener  != null){
-    		timeListener.removeCallbacks(noTouchRunnable);
+    	if (hideHandler  != null){
+    		hideHandler.removeCallbacks(noTouchRunnable);
     	}
 	}
 
