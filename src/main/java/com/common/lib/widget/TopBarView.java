@@ -48,13 +48,12 @@ public class TopBarView extends LinearLayout implements View.OnClickListener {
     }
 
     private void addView() {
-        LayoutInflater mInflater = LayoutInflater.from(getContext());
-        mInflater.inflate(ResourceUtil.getLayoutId(getContext(),"view_topbar"), this, true);
+        LayoutInflater.from(getContext()).inflate(ResourceUtil.getLayoutId(getContext(),"view_topbar"), this, true);
     }
 
     private void findAllViews() {
-        tvTitle = (TextView) findViewById(ResourceUtil.getId(getContext(),"tvTitle"));
-        imBack = (FrameLayout) findViewById(ResourceUtil.getId(getContext(),"imBack"));
+        tvTitle = findViewById(ResourceUtil.getId(getContext(),"tvTitle"));
+        imBack = findViewById(ResourceUtil.getId(getContext(),"imBack"));
         // setLeftBtnClickListener replaces this listener, and then onClick here no longer runs.
         imBack.setOnClickListener(this);
     }
