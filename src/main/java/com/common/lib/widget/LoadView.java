@@ -54,8 +54,7 @@ public class LoadView {
     }
 
     public static void showLoading(Context context) {
-        String loading = AppUtils.getString(context, R.string.loading);
-        showLoading(context, loading);
+        showLoading(context, AppUtils.getString(context, R.string.loading));
     }
 
     public interface DismissListener {
@@ -63,18 +62,18 @@ public class LoadView {
     }
 
     /**
-     * requestCode <= 0 dismisses at once. 3 finishes with state 3, any other positive value with
+     * state <= 0 dismisses at once. 3 finishes with state 3, any other positive value with
      * state 2, and the dialog closes 600 ms later. The listener runs once per dialog, after its
      * dismissal.
      */
-    public static void stopLoading(int requestCode, DismissListener dismissListener) {
+    public static void stopLoading(int state, DismissListener dismissListener) {
         for (int i = 0; i < LOADERS.size(); i++) {
             AppCompatDialog dialog = LOADERS.get(i);
             CircleProgress circleProgress = VIEWS.get(i);
-            if (requestCode <= 0) {
+            if (state <= 0) {
                 dismiss(dialog);
             } else {
-                if (requestCode == 3) {
+                if (state == 3) {
                     setCircleProgressState(circleProgress, dialog, 3, dismissListener);
                 } else {
                     //正常消失动画
@@ -85,8 +84,8 @@ public class LoadView {
         }
     }
 
-    public static void stopLoading(int requestCode) {
-        stopLoading(requestCode, null);
+    public static void stopLoading(int state) {
+        stopLoading(state, null);
     }
 
     private static void setCircleProgressState(CircleProgress circleProgress, AppCompatDialog loadingDialog, int state, DismissListener dismissListener) {
