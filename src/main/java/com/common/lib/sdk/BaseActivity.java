@@ -167,18 +167,18 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
     }
 
     /**
-     * @param R_ID 资源的ID
+     * @param id 资源的ID
      */
     @Override
-    public View findViewById(int R_ID) {
-        return super.findViewById(R_ID);
+    public View findViewById(int id) {
+        return super.findViewById(id);
     }
 
     /**
-     * @param R_ID str资源的ID字符串
+     * @param idName str资源的ID字符串
      */
-    public <T extends View> T findViewById(String R_ID) {
-        return super.findViewById((ResourceUtil.getId(mContext, R_ID)));
+    public <T extends View> T findViewById(String idName) {
+        return super.findViewById((ResourceUtil.getId(mContext, idName)));
     }
 
     @Override
