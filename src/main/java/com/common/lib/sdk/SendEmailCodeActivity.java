@@ -34,7 +34,7 @@ public class SendEmailCodeActivity extends BaseActivity {
     private EditText ed_email;
     private View sendemail_btn;
     private Context mContext = this;
-    private String email, getlogingType, account, login_channel;
+    private String email, loginType, account, login_channel;
     private ImageView logingtypeimg,goback;
     private RelativeLayout goback_rl;
 
@@ -62,20 +62,20 @@ public class SendEmailCodeActivity extends BaseActivity {
     @Override
     protected void processLogic() {
         // Any value outside 1–5, or no extra at all, leaves the layout's default image in place.
-        getlogingType = getIntent().getStringExtra("login_channel");
+        loginType = getIntent().getStringExtra("login_channel");
         /*依参数名  login_channel   取value的值*/
         // 1是google  2是facebook  3是本机账号登录
         // 4是游客登录  5是华为登录
-        Log.e(TAG, "processLogic:  getlogingType -----  > " + getlogingType);
-        if ("1".equals(getlogingType)) {
+        Log.e(TAG, "processLogic:  getlogingType -----  > " + loginType);
+        if ("1".equals(loginType)) {
             logingtypeimg.setImageResource(ResourceUtil.getDrawableId(mContext, "login_type_google"));
-        } else if ("2".equals(getlogingType)) {
+        } else if ("2".equals(loginType)) {
             logingtypeimg.setImageResource(ResourceUtil.getDrawableId(mContext, "login_type_facebook"));
-        } else if ("3".equals(getlogingType)) {
+        } else if ("3".equals(loginType)) {
             logingtypeimg.setImageResource(ResourceUtil.getDrawableId(mContext, "user_name"));
-        } else if ("4".equals(getlogingType)) {//游客登陆
+        } else if ("4".equals(loginType)) {//游客登陆
             logingtypeimg.setImageResource(ResourceUtil.getDrawableId(mContext, "login_type_visitor"));
-        } else if ("5".equals(getlogingType)) {
+        } else if ("5".equals(loginType)) {
             logingtypeimg.setImageResource(ResourceUtil.getDrawableId(mContext, "login_type_huawei"));
         }
         // The account name is shown only when user info exists and the name is non-empty;
