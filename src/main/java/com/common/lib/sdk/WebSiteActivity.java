@@ -60,9 +60,8 @@ public class WebSiteActivity extends Activity {
 
     public void openBrowser(Context context, String url) {
         Intent intent = new Intent();
-        intent.setAction("android.intent.action.VIEW");
-        Uri content_url = Uri.parse(url);
-        intent.setData(content_url);
+        intent.setAction(Intent.ACTION_VIEW);
+        intent.setData(Uri.parse(url));
         // When no app handles VIEW for this URI, nothing launches and this activity stays open on
         // its layout.
         if (intent.resolveActivity(context.getPackageManager()) != null) {
