@@ -106,7 +106,7 @@ public class DataStore {
         return this;
     }
 
-    public FloatAccountChangeListner getmFloatAccountChangeListner() {
+    public FloatAccountChangeListner getFloatAccountChangeListener() {
         return mFloatAccountChangeListner;
     }
 

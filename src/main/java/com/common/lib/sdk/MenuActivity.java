@@ -242,8 +242,8 @@ public class MenuActivity extends BaseActivity {
         } else if (v.getId() == ResourceUtil.getId(mContext, "ll_switch_account")) {
             // Switching account only notifies the registered listener, if any, and then closes the
             // menu.
-            if (DataStore.getInstance().getmFloatAccountChangeListner() != null) {
-                DataStore.getInstance().getmFloatAccountChangeListner().onsuccess();
+            if (DataStore.getInstance().getFloatAccountChangeListener() != null) {
+                DataStore.getInstance().getFloatAccountChangeListener().onsuccess();
             }
             finish();
         } else if (v.getId() == ResourceUtil.getId(mContext, "tv_privace_protocol")) {
