@@ -263,7 +263,7 @@ public class MainActivity extends UnityPlayerActivity {
             String productId = "";
             String orderId = "";
             String partnerId = "";
-            String code = "";
+            String shopId = "";
             // A missing or JSON-null key leaves its field as an empty string.
             if (!json.isNull("roleId")) {
                 roleId = json.getString("roleId");
@@ -286,7 +286,7 @@ public class MainActivity extends UnityPlayerActivity {
                 partnerId = json.getString("partnerId");
             }
             if (!json.isNull("shopId")) {
-                code = json.getString("shopId");
+                shopId = json.getString("shopId");
             }
             // price is kept in a field because trackEventRevenue reads it later, when the pay
             // result arrives. If the key is absent, the value from an earlier call stays.
@@ -299,7 +299,7 @@ public class MainActivity extends UnityPlayerActivity {
             cosumerData.setCpsid(serverId);
             // Fields are joined in a fixed order: partnerId;roleId;serverId;shopId;orderID. For
             // example, with shopId missing: "p1;r9;s2;;o5".
-            cosumerData.setExtension(partnerId + ";" + roleId + ";" + serverId + ";" + code + ";" + orderId);
+            cosumerData.setExtension(partnerId + ";" + roleId + ";" + serverId + ";" + shopId + ";" + orderId);
             baseChildApi.sdkPay(MainActivity.this, productId, cosumerData);
         } catch (JSONException e) {
             e.printStackTrace();
